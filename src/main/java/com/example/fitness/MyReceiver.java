@@ -11,6 +11,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.example.fitness.config.Constants;
 import com.example.fitness.entity.MsgDetailObj;
 import com.example.fitness.entity.PushExtrasObj;
 import com.example.fitness.ui.MainActivity;
@@ -118,7 +119,7 @@ public class MyReceiver extends BroadcastReceiver {
 					 datas.put("memberId", obj.getMemberId());
 					 datas.put("content", obj.getContent());
 					 datas.put("isStartCourse", obj.isStartCourse()+"");
-					 WebServiceUtil.GetString("http://203.0.113.10:8006/Services/Course.asmx", "http://tempuri.org/", "saveLog",datas);
+					 WebServiceUtil.GetString(Constants.getService() + "/Services/Course.asmx", "http://tempuri.org/", "saveLog",datas);
 			};
 		}.start();
 	}

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.example.fitness.config.Constants;
 import com.example.fitness.R;
 import com.example.fitness.entity.BaseModel;
 import com.example.fitness.ui.activity.HomeActivity;
@@ -436,7 +437,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	}
 
 	protected BaseModel<String> getData(String NameSpace, String MethodName, HashMap<String, String> data) {
-		String res = WebServiceUtil.GetString("http://203.0.113.10:8006/Services/" + NameSpace, "http://tempuri.org/", MethodName, data);
+		String res = WebServiceUtil.GetString(Constants.getService() + "/Services/" + NameSpace, "http://tempuri.org/", MethodName, data);
 		return parseJson(res);
 	}
 

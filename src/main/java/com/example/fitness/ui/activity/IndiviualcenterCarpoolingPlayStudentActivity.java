@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.fitness.config.Constants;
 import com.example.fitness.R;
 import com.example.fitness.entity.PickUpCarOfStudent;
 import com.example.fitness.ui.base.BaseActivity;
@@ -46,7 +47,7 @@ public class IndiviualcenterCarpoolingPlayStudentActivity extends BaseActivity i
 	}
 	private void Search(String _memberid) {
 		String returnTypt = "";
-		String path = "http://203.0.113.10:8006/Services//Services/PickUpCar.asmx/AttendSelect";
+		String path = Constants.getService() + "/Services//Services/PickUpCar.asmx/AttendSelect";
 		String dateString = "_memberid=" + _memberid;
 		try {
 			returnTypt = HttpNetworkService.executeHttponly(path, dateString, this);

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.fitness.config.Constants;
 import com.example.fitness.R;
 import com.example.fitness.config.Sussess;
 import com.example.fitness.entity.IndiviualcenterCoachPlay;
@@ -59,7 +60,7 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 	 */
 	private void SearchInfo(String memberid) {
 		String returnTypt = "";
-		String path = "http://203.0.113.10:8006/Services//Services/Course.asmx/AttendSelect";
+		String path = Constants.getService() + "/Services//Services/Course.asmx/AttendSelect";
 		try {
 			returnTypt = HttpNetworkService.executeHttpone(path,memberid, this);
 		} catch (Exception e2) {
@@ -133,7 +134,7 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 	}
 	private void conditionSearch(String dateString) {
 	String returnTypt = "";
-	String path = "http://203.0.113.10:8006/Services//Services/Course.asmx/Android_AttendSelectByName";
+	String path = Constants.getService() + "/Services//Services/Course.asmx/Android_AttendSelectByName";
 	try {
 		byte[] _reallyname = null;
 		_reallyname = dateString.getBytes("utf-8");
@@ -256,7 +257,7 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 				@Override
 				public void onClick(View v) {
 					String returnTypt = "";
-					String path = "http://203.0.113.10:8006/Services//Services/Course.asmx/AttendDelete";
+					String path = Constants.getService() + "/Services//Services/Course.asmx/AttendDelete";
 					String date = "_courseid=" + list.get(position).get("CourseId")
 							+"&_memberid=" + list.get(position).get("MemberId");
 					try {
@@ -296,7 +297,7 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 		 */
 		protected void DeleteAccount(String courseId_, String memberId_) {
 			String returnTypt = "";
-			String path = "http://203.0.113.10:8006/Services//Services/Course.asmx/AttendUpdate";
+			String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
 			String date = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
 			try {
 				returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
@@ -325,7 +326,7 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 		 */
 		protected void InsertAccount(String courseId_, String memberId_) {
 			String returnTypt = "";
-			String path = "http://203.0.113.10:8006/Services//Services/Course.asmx/AttendUpdate";
+			String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
 			String date = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
 			try {
 				returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);

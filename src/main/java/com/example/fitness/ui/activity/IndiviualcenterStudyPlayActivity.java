@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.fitness.config.Constants;
 import com.example.fitness.R;
 import com.example.fitness.entity.CurriculumEntity;
 import com.example.fitness.ui.base.BaseActivity;
@@ -62,7 +63,7 @@ public class IndiviualcenterStudyPlayActivity extends BaseActivity implements Vi
 	//搜索数据
 	private void search() {
 		String returnTypt = "";  //接收返回的参数
-		String path = "http://203.0.113.10:8006/Services//Services/Course.asmx/AttendSelect";
+		String path = Constants.getService() + "/Services//Services/Course.asmx/AttendSelect";
 		String date = "_memberid=" + MemberId;
 		try {
 			//获取json参数

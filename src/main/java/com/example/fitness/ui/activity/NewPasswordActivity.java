@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.fitness.config.Constants;
 import com.example.fitness.R;
 import com.example.fitness.entity.BaseModel;
 import com.example.fitness.entity.success;
@@ -93,7 +94,7 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
 
 	private void PasswordSubmit(String password) {
 		String returnTypt = "";
-		String path = "http://203.0.113.10:8006/Services//Services/Members.asmx/UpdatePassword";
+		String path = Constants.getService() + "/Services//Services/Members.asmx/UpdatePassword";
 		String date = "_cellphone=" + cellphone + "&_password=" + EncryptionUtil.MD5Encode(password);
 		try {
 			returnTypt = HttpNetworkService.executeHttponly(path, date, this);
