@@ -1,0 +1,63 @@
+package com.example.fitness.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.example.fitness.R;
+import com.example.fitness.entity.StudentAndCarBean;
+
+import java.util.ArrayList;
+
+/**
+ * 接车报名成员列表（学员查看）：姓名
+ */
+public class AttendSelectCarAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<StudentAndCarBean> bankList;
+	private LayoutInflater layoutInflater;
+
+	public class ViewHolder {
+		TextView tv_name;
+	}
+
+	public  AttendSelectCarAdapter(Context context, ArrayList<StudentAndCarBean> bankList) {
+		super();
+		mContext = context;
+		this.bankList = bankList;
+		layoutInflater  = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return bankList == null ? 0 : bankList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return bankList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewGroup) {
+		ViewHolder holder = new ViewHolder();
+		if (view == null) {
+			view  = layoutInflater.inflate(R.layout.lv_item_car, null);
+			holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+			view.setTag(holder);
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+		holder.tv_name.setText(bankList.get(i).getReallyName());
+		return view; 
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.example.fitness.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.example.fitness.R;
+import com.example.fitness.entity.StudentAndCarBean;
+
+import java.util.ArrayList;
+
+/**
+ * 接车报名成员列表（教练查看）：姓名、剔除
+ */
+public class AttendSelectCarTeacherAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<StudentAndCarBean> bankList;
+	private LayoutInflater layoutInflater;
+	private OnCustomListener onCustomListener;
+
+	public void setOnCustomListener(OnCustomListener onCustomListener) {
+		this.onCustomListener = onCustomListener;
+	}
+
+	public class ViewHolder {
+		TextView tv_name;
+		TextView tv_cancel;
+	}
+
+	public  AttendSelectCarTeacherAdapter(Context context, ArrayList<StudentAndCarBean> bankList) {
+		super();
+		mContext = context;
+		this.bankList = bankList;
+		layoutInflater  = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return bankList == null ? 0 : bankList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return bankList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int i, View view, ViewGroup viewGroup) {
+		ViewHolder holder = new ViewHolder();
+		if (view == null) {
+			view  = layoutInflater.inflate(R.layout.item_classandcar_t, null);
+			holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+			holder.tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+			view.setTag(holder);
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+		holder.tv_name.setText(bankList.get(i).getReallyName());
+		holder.tv_cancel.setText("剔除");
+		holder.tv_cancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (onCustomListener != null) {
+					onCustomListener.onCustomerListener(v, i);
+				}
+			}
+		});
+		return view; 
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.example.fitness.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.example.fitness.R;
+import com.example.fitness.entity.StudentAndCarBean;
+
+import java.util.ArrayList;
+
+/**
+ * 课程报名成员列表（学员查看）：姓名、签到情况
+ */
+public class ClassAndCarAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<StudentAndCarBean> bankList;
+	private LayoutInflater layoutInflater;
+
+	public class ViewHolder {
+		TextView tv_name;
+		TextView tv_status;
+	}
+
+	public  ClassAndCarAdapter(Context context, ArrayList<StudentAndCarBean> bankList) {
+		super();
+		mContext = context;
+		this.bankList = bankList;
+		layoutInflater  = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return bankList == null ? 0 : bankList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return bankList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewGroup) {
+		ViewHolder holder = new ViewHolder();
+		if (view == null) {
+			view  = layoutInflater.inflate(R.layout.item_classandcar, null);
+			holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+			holder.tv_status = (TextView) view.findViewById(R.id.tv_status);
+			view.setTag(holder);
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+		holder.tv_name.setText(bankList.get(i).getReallyName());
+		if ("1".equals(bankList.get(i).getIsAbsen())) {
+			holder.tv_status.setText("缺勤");
+		} else {
+			holder.tv_status.setText("已报到");
+		}
+		return view; 
+	}
+
+}
