@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.fitness.server.FitnessServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app in its host, Robolectric, as a user would: the manifest's MAIN/LAUNCHER
+ * Starts the service replacement on a free local port and points the app at it, then starts
+ * the app in its host, Robolectric, as a user would: the manifest's MAIN/LAUNCHER
  * activity, then each screen that it opens. Prints each screen's visible text and saves a
  * screenshot under target/screens/. Run with the README's start command.
  */
@@ -32,6 +35,9 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		FitnessServer server = FitnessServer.start(0);
+		System.setProperty("fitness.service", server.getAddress());
+		System.out.println("service replacement at " + server.getAddress());
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		File dir = new File("target/screens");
@@ -46,7 +52,7 @@ public class AppStart {
 			StringBuilder text = new StringBuilder();
 			collectText(root, text);
 			System.out.print(text);
-			if (root.getWidth() > 0 && root.getHeight() > 0) {
+			if (!screen.isFinishing() && root.getWidth() > 0 && root.getHeight() > 0) {
 				Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 				root.draw(new Canvas(bitmap));
 				File png = new File(dir, name + ".png");
@@ -57,6 +63,7 @@ public class AppStart {
 			}
 			launch = shadowOf(screen).getNextStartedActivity();
 		}
+		server.stop();
 	}
 
 	private static void collectText(View view, StringBuilder text) {
