@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.example.fitness.entity.UserObj;
 import com.example.fitness.server.FitnessServer;
 import com.example.fitness.util.EncryptionUtil;
 import com.example.fitness.util.WebServiceUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -94,12 +96,12 @@ public abstract class AppHarness {
 		return JsonParser.parseString(res).getAsJsonObject();
 	}
 
-	/** Registers a member straight at the service; returns the reply's data (the member). */
-	protected static String register(String phone, String password, String name, String accountType, String pno) {
+	/** Registers a member straight at the service; returns the member as the app reads it. */
+	protected static UserObj register(String phone, String password, String name, String accountType, String pno) {
 		call("SendSMS.asmx", "SendSMSTemp", "strCellPhone", phone);
 		JsonObject res = call("Members.asmx", "Register", "_cellphone", phone, "_verification",
 				server.getLastSmsCode(phone), "_password", EncryptionUtil.MD5Encode(password), "_reallyname", name,
 				"_email", "", "_traincard", "", "_school", "", "_accounttype", accountType, "_pno", pno);
-		return res.get("data").getAsString();
+		return new Gson().fromJson(res.get("data").getAsString(), UserObj.class);
 	}
 }

@@ -1,5 +1,6 @@
 package com.example.fitness.ui.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -25,8 +26,13 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (null != getUserData()) {
 			isTeacher = "0".equals(getUserData().getAccountType());
 		}
-		// 注册在Activity自身上，FinishBroadcast 把 context 转成 Activity 后 finish
-		finishBroadcast = new FinishBroadcast();
+		// FinishBroadcast 把收到的 context 转成 Activity 后 finish：交给它的总是本 Activity
+		finishBroadcast = new FinishBroadcast() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				super.onReceive(BaseActivity.this, intent);
+			}
+		};
 		registerReceiver(finishBroadcast, new IntentFilter("com.fitness.finishAll"), RECEIVER_EXPORTED);
 	}
 
