@@ -19,6 +19,7 @@ public class JPushInterface
 	public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
 
 	private static boolean debugMode = false;
+	private static boolean started = false;
 
 	public static void setDebugMode(boolean debug)
 	{
@@ -28,10 +29,17 @@ public class JPushInterface
 	/** Nothing to connect to: the stand-in only notes that the app started it. */
 	public static void init(Context context)
 	{
+		started = true;
 		if (debugMode)
 		{
 			Log.d(TAG, "init " + context.getPackageName());
 		}
+	}
+
+	/** False once the app has started the push service. */
+	public static boolean isPushStopped(Context context)
+	{
+		return !started;
 	}
 
 	/** Accepts the alias at once and tells the callback, on the calling thread, with code 0. */

@@ -72,7 +72,7 @@ public class MsgAdapter extends BaseAdapter {
 		   holder.tv_name.setText(obj.getReallyName()); 
 		   if( obj.getNotReadCount() != null &&  !"".equals(obj.getNotReadCount()) && Integer.parseInt(obj.getNotReadCount())>0 ){
 			   holder.badge.setText(obj.getNotReadCount() );
-			   holder.badge.toggle(true);
+			   holder.badge.show();
 		   }else{
 			   holder.badge.hide();
 		   }

@@ -117,7 +117,7 @@ public class T_ClassAndCarAdapter extends BaseAdapter {
 		
 		 if(obj.getNotReadCount()>0){
 			   holder.badge.setText(obj.getNotReadCount()+"" );
-			   holder.badge.toggle(true);
+			   holder.badge.show();
 		   }else{
 			   holder.badge.hide();
 		   }
