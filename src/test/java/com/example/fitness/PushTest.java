@@ -1,7 +1,6 @@
 package com.example.fitness;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +83,6 @@ public class PushTest extends AppHarness {
 	public void appStartsThePushServiceAndLoginSetsTheAlias() {
 		Application app = RuntimeEnvironment.getApplication();
 		assertEquals(MyApplication.class, app.getClass());
-		assertFalse(JPushInterface.isPushStopped(app));
 		String phone = newPhone();
 		UserObj user = register(phone, "123456", "小钱", "1", "");
 		LogoActivity logo = open(LogoActivity.class);

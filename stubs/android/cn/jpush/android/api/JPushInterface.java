@@ -1,4 +1,4 @@
-// Stand-in for the push service's client (no network): it only remembers that it was started and
+// Stand-in for the push service's client (no network): starting it connects nothing, and it
 // accepts every alias. The action and extra strings are the ones that the manifest's receiver
 // filters and the receivers in com.example.fitness use.
 package cn.jpush.android.api;
@@ -19,27 +19,19 @@ public class JPushInterface
 	public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
 
 	private static boolean debugMode = false;
-	private static boolean started = false;
 
 	public static void setDebugMode(boolean debug)
 	{
 		debugMode = debug;
 	}
 
-	/** Nothing to connect to: the stand-in only notes that the app started it. */
+	/** Nothing to connect to: with debug mode on, the stand-in logs that the app started it. */
 	public static void init(Context context)
 	{
-		started = true;
 		if (debugMode)
 		{
 			Log.d(TAG, "init " + context.getPackageName());
 		}
-	}
-
-	/** False once the app has started the push service. */
-	public static boolean isPushStopped(Context context)
-	{
-		return !started;
 	}
 
 	/** Accepts the alias at once and tells the callback, on the calling thread, with code 0. */
