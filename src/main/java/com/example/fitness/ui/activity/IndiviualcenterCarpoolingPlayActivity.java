@@ -49,10 +49,6 @@ public class IndiviualcenterCarpoolingPlayActivity extends BaseActivity implemen
 
 		    SharedPreferences sp = getSharedPreferences("UserMessage", Context.MODE_PRIVATE);
 			_memberid = sp.getString("MemberId", "");
-			// 没有保存过时用当前登录用户
-			if (TextUtils.isEmpty(_memberid) && getUserData() != null) {
-				_memberid = getUserData().getMemberId();
-			}
 
 			findViewById();
 			Search(_memberid);

@@ -48,6 +48,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected void setUserData(UserObj user) {
 		PreferencesUtil.setPreferences(this, "user", user);
+		getSharedPreferences("UserMessage", MODE_PRIVATE).edit().putString("MemberId", user.getMemberId()).commit();
 	}
 
 	protected String getResString(int resId) {
