@@ -1,10 +1,12 @@
 // Small working replacement for the pull-to-refresh library's base view: a vertical LinearLayout
 // holding the refreshable view between two "refreshing" labels. A drag that starts with the view
 // at its top and goes down far enough asks the listener to refresh from the start; one that starts
-// at its bottom and goes up, from the end; the Mode says which of the two are allowed.
+// at its bottom and goes up, from the end; the Mode says which of the two are allowed: the one the
+// code sets, else the layout's ptrMode attribute (res/values/attrs.xml), else pulling from the start.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 {
-	/** Which pulls are allowed. */
+	/** Which pulls are allowed; in the order of ptrMode's values (0 to 3). */
 	public static enum Mode
 	{
 		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
@@ -56,6 +58,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 	{
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);
+		int ptrMode = context.getResources().getIdentifier("ptrMode", "attr", context.getPackageName());
+		if (attrs != null && ptrMode != 0)
+		{
+			TypedArray a = context.obtainStyledAttributes(attrs, new int[] { ptrMode });
+			int value = a.getInt(0, -1);
+			a.recycle();
+			if (value >= 0 && value < Mode.values().length)
+			{
+				mode = Mode.values()[value];
+			}
+		}
 		startLabel = createLabel(context);
 		endLabel = createLabel(context);
 		refreshableView = createRefreshableView(context, attrs);
