@@ -58,7 +58,7 @@ public class CarpoolingUpdateActivity extends BaseActivity{
 	private String mens;// 拼车成员ID集
 	private int resCode = 2231;
 	WheelMain wheelMain;
-	DateFormat date_fmt = new SimpleDateFormat("yyyy-MM-dd");
+	DateFormat date_fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
@@ -81,9 +81,9 @@ public class CarpoolingUpdateActivity extends BaseActivity{
                 wheelMain.screenheight = screenInfo.getHeight();
                 String time = insertCarpoolingDate.getText().toString();
                 Calendar calendar = Calendar.getInstance();
-                // A field not in yyyy-MM-dd form, or one that fails to parse, leaves the picker on
-                // the current date and time.
-                if (JudgeDate.isDate(time, "yyyy-MM-dd")) {
+                // A field not in yyyy-MM-dd HH:mm form, or one that fails to parse, leaves the picker
+                // on the current date and time.
+                if (JudgeDate.isDate(time, "yyyy-MM-dd HH:mm")) {
                     try {
                         calendar.setTime(date_fmt.parse(time));
                     } catch (ParseException e) {
