@@ -163,7 +163,8 @@ public class CurriculumTest extends AppHarness {
 
 		controller.pause().resume();
 		ListView lv = courses(home);
-		until(() -> lv.getAdapter().getCount() == 11);
+		// the reload of page 1 has ended when the new course heads the list
+		until(() -> lv.getAdapter().getCount() == 11 && "瑜伽(限5人)".equals(text(row(lv, 0), R.id.fragmentCurriculum)));
 		lv.setSelection(10);
 		until(() -> lv.getLastVisiblePosition() == 10);
 		View ptr = home.findViewById(R.id.curriculumFragmentListView);
