@@ -44,15 +44,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.activity_home );
 		findViewById();
-		setTab( getTab( getIntent() ), false );
-	}
-
-	@Override
-	protected void onNewIntent( Intent intent )
-	{
-		super.onNewIntent( intent );
-		setIntent( intent );
-		setTab( getTab( intent ), true );
+		setTab( getTab( getIntent() ) );
 	}
 
 	/**
@@ -60,29 +52,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private int getTab( Intent intent )
 	{
-		int tab = TAB_CURRICULUM;
-		if (intent != null)
+		String str = intent.getStringExtra( "CurriculumFragment" );
+		if (!TextUtils.isEmpty( str ))
 		{
-			String str = intent.getStringExtra( "CurriculumFragment" );
-			if (!TextUtils.isEmpty( str ))
-			{
-				try
-				{
-					tab = Integer.parseInt( str.trim() );
-				} catch (NumberFormatException e)
-				{
-					tab = TAB_CURRICULUM;
-				}
-			} else
-			{
-				tab = intent.getIntExtra( "data", TAB_CURRICULUM );
-			}
+			return Integer.parseInt( str );
 		}
-		if (tab < TAB_CURRICULUM || tab > TAB_MORE)
-		{
-			tab = TAB_CURRICULUM;
-		}
-		return tab;
+		return intent.getIntExtra( "data", TAB_CURRICULUM );
 	}
 
 	private void findViewById()
@@ -103,16 +78,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId())
 		{
 			case R.id.curriculumFragment:
-				setTab( TAB_CURRICULUM, false );
+				setTab( TAB_CURRICULUM );
 				break;
 			case R.id.carpoolingFragment:
-				setTab( TAB_CARPOOLING, false );
+				setTab( TAB_CARPOOLING );
 				break;
 			case R.id.individualCenterFragment:
-				setTab( TAB_INDIVIDUALCENTER, false );
+				setTab( TAB_INDIVIDUALCENTER );
 				break;
 			case R.id.moreFragment:
-				setTab( TAB_MORE, false );
+				setTab( TAB_MORE );
 				break;
 			default:
 				break;
@@ -122,7 +97,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 切换标签，用新的 fragment 替换内容区
 	 */
-	private void setTab( int tab, boolean allowStateLoss )
+	private void setTab( int tab )
 	{
 		if (tab == currentTab)
 		{
@@ -156,12 +131,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace( R.id.ll_homeActivity, fragment, tag );
-		if (allowStateLoss)
-		{
-			ft.commitAllowingStateLoss();
-		} else
-		{
-			ft.commit();
-		}
+		ft.commit();
 	}
 }
