@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 public class BadgeView extends TextView
 {
-	private boolean shown = false;
-
 	public BadgeView(Context context, View target)
 	{
 		super(context);
@@ -62,25 +60,11 @@ public class BadgeView extends TextView
 
 	public void show()
 	{
-		shown = true;
 		setVisibility(View.VISIBLE);
 	}
 
 	public void hide()
 	{
-		shown = false;
 		setVisibility(View.GONE);
-	}
-
-	/** Shows the badge when hidden, hides it when shown; there is no animation to run. */
-	public void toggle(boolean animate)
-	{
-		if (shown)
-		{
-			hide();
-		} else
-		{
-			show();
-		}
 	}
 }
