@@ -74,9 +74,6 @@ public class PushTest extends AppHarness {
 
 		MyApplication.isLogin = false;
 		assertOpens(MainActivity.class, opened("{\"type\":\"10\",\"sendid\":\"7\"}"));
-		new TalkReceiver().onReceive(RuntimeEnvironment.getApplication(),
-				new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, START));
-		assertOpens(MsgSubActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

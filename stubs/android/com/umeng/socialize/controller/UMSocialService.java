@@ -7,24 +7,19 @@ import android.app.AlertDialog;
 
 import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.media.ShareMedia;
-import com.umeng.socialize.media.UMImage;
 
 public class UMSocialService
 {
-	private UMImage image;
 	private BaseShareContent content;
 
 	UMSocialService()
 	{
 	}
 
-	/** An image replaces the image, a content replaces the content (the last one set is shown). */
+	/** A content replaces the content (the last one set is shown); an image is not shown. */
 	public void setShareMedia(ShareMedia media)
 	{
-		if (media instanceof UMImage)
-		{
-			image = (UMImage) media;
-		} else if (media instanceof BaseShareContent)
+		if (media instanceof BaseShareContent)
 		{
 			content = (BaseShareContent) media;
 		}

@@ -111,8 +111,7 @@ public final class FitnessServer {
 	public static void main(String[] args) throws IOException {
 		FitnessServer server = start(args.length > 0 ? Integer.parseInt(args[0].trim()) : DEFAULT_PORT);
 		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-		System.out.println("Fitness service replacement listening on " + server.getAddress()
-				+ " (start the app with -Dfitness.service=" + server.getAddress() + ")");
+		System.out.println("Fitness service replacement listening on " + server.getAddress());
 		try {
 			Thread.currentThread().join(); // the server's threads are daemons: keep the JVM alive
 		} catch (InterruptedException e) {

@@ -109,7 +109,7 @@ final class FitnessService {
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 	private static final Pattern WHEN = Pattern.compile(
-			"(\\d{4})[-/](\\d{1,2})[-/](\\d{1,2})(?:[ T]+(\\d{1,2}):(\\d{1,2})(?::\\d{1,2}(?:\\.\\d+)?)?)?");
+			"(\\d{4})-(\\d{2})-(\\d{2})(?: (\\d{2}):(\\d{2}))?");
 
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, Member> members = new LinkedHashMap<>();
@@ -184,7 +184,7 @@ final class FitnessService {
 		case "course/issignup": return isSignUp(p);
 		case "course/attendselect": return attendSelect(need(p, "_memberid"), true);
 		case "course/courseuserandnotreadlist":
-			return roster(needCourse(p.containsKey("_curseid") ? id(p, "_curseid") : id(p, "_courseid")));
+			return roster(needCourse(id(p, "_curseid")));
 		case "course/messagelist": return messageList(p);
 		case "course/savemessage": return saveMessage(p);
 		case "course/updatemessage": return updateMessage(p);
@@ -658,24 +658,21 @@ final class FitnessService {
 			PickUp u = (PickUp) e;
 			Member coach = members.get(u.createBy);
 			if (coach == null) continue;
-			int before = rows.size();
 			for (Attend a : u.attends.values()) {
 				Member s = members.get(a.memberId);
 				boolean mine = isCoach(m) ? u.createBy.equals(m.id) && !blacklist.contains(m.id + "|" + a.memberId)
 						: a.memberId.equals(m.id);
 				if (s != null && mine) rows.add(pickUpPlanRow(u, coach, s, a));
 			}
-			// The coach's own plan also lists a pick-up nobody has joined yet, with empty M_ fields.
-			if (rows.size() == before && u.createBy.equals(m.id)) rows.add(pickUpPlanRow(u, coach, null, null));
 		}
 		return rows;
 	}
 
 	private Map<String, Object> pickUpPlanRow(PickUp u, Member coach, Member rider, Attend a) {
-		Map<String, Object> row = obj("AccountType", a == null ? "" : a.invited ? "0" : "1", "PickUpCarId", u.id,
+		Map<String, Object> row = obj("AccountType", a.invited ? "0" : "1", "PickUpCarId", u.id,
 				"PickUpTime", u.time, "PeopleAmount", u.amount, "BelongCity", u.city, "Source", u.source,
 				"Destination", u.destination, "IsFull", tf(u.isFull()), "CreateDate", u.createTime,
-				"CreateBy", u.createBy, "IsAbsen", a == null ? "" : a.absent);
+				"CreateBy", u.createBy, "IsAbsen", a.absent);
 		person(row, "M_", rider);
 		person(row, "T_", coach);
 		return row;
@@ -782,7 +779,7 @@ final class FitnessService {
 				"CreateTime", r.time);
 	}
 
-	/** The member's fields under a prefix ("M_" / "T_"); all "" when there is no member. */
+	/** The member's fields under a prefix ("M_" / "T_"). */
 	private void person(Map<String, Object> row, String prefix, Member m) {
 		row.put(prefix + "MemberId", of(m, x -> x.id));
 		row.put(prefix + "CellPhone", of(m, x -> x.phone));
@@ -790,7 +787,7 @@ final class FitnessService {
 		row.put(prefix + "Email", of(m, x -> x.email));
 		row.put(prefix + "TrainCard", of(m, x -> x.trainCard));
 		row.put(prefix + "AccountType", of(m, x -> x.type));
-		row.put(prefix + "IsApproved", m == null ? "" : approved(m));
+		row.put(prefix + "IsApproved", approved(m));
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -805,17 +802,11 @@ final class FitnessService {
 		return m;
 	}
 
-	/** The publisher of a new course or pick-up; the publish screens name this parameter themselves. */
+	/** The publisher of a new course or pick-up, sent by the publish screens as "creator". */
 	private Member creator(Map<String, String> p) {
-		for (String key : new String[] { "_createby", "createby", "strloginid", "_memberid", "memberid", "creator",
-				"_creator" }) {
-			Member m = members.get(id(p, key));
-			if (m != null) {
-				if (!isCoach(m)) throw new Refusal("只有教练可以发布");
-				return m;
-			}
-		}
-		throw new Refusal("会员不存在");
+		Member m = need(p, "creator");
+		if (!isCoach(m)) throw new Refusal("只有教练可以发布");
+		return m;
 	}
 
 	/** The member named by strLoginId or _memberid, when a select-by-id call carries one. */
@@ -956,7 +947,7 @@ final class FitnessService {
 		throw new Refusal("评分至少点亮一颗星");
 	}
 
-	/** "yyyy-MM-dd HH:mm" from the forms' times (unpadded or with seconds); a bare date only when allowed. */
+	/** "yyyy-MM-dd HH:mm" from the forms' times; a bare date only when allowed. */
 	private static String time(String s, boolean dateAlone) {
 		Matcher m = WHEN.matcher(s.trim());
 		if (!m.matches() || (m.group(4) == null && !dateAlone)) return null;

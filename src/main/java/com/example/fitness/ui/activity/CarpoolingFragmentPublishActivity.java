@@ -212,7 +212,6 @@ public class CarpoolingFragmentPublishActivity extends BaseActivity{
 		switch (res.getInfCode()) {
 		case 21:
 			showToast(R.string.success);
-			setResult(RESULT_OK);
 			finish();
 			break;
 		default:

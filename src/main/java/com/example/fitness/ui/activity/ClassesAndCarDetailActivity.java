@@ -805,8 +805,8 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 			break;
 		case R.id.tv_call://拨电话
 			// ACTION_DIAL only opens the dialer with the number filled in; it places no call. The
-			// number is whatever tv_phone currently shows.
-			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel://"+tv_phone.getText().toString()));
+			// number is what tv_phone currently shows, without the member detail's "联系电话:" label.
+			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel://"+tv_phone.getText().toString().replace("联系电话:", "")));
 			startActivity(intent);
 			break;
 		case R.id.tv_bt_left://左按钮

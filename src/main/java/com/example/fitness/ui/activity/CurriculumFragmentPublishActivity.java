@@ -236,7 +236,6 @@ public class CurriculumFragmentPublishActivity extends BaseActivity
 		{
 			case 8:
 				showToast( R.string.success );
-				setResult( RESULT_OK );
 				finish();
 				break;
 		}

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -82,18 +81,11 @@ public class IndiviualcenterCarpoolingPlayActivity extends BaseActivity implemen
 				for (int i = 0; i < list.size(); i++) {
 					HashMap<String, Object> curMap = new HashMap<String, Object>();
 					PickUpCarOfStudent curri = list.get(i);
-					// 报名的学员；没有学员信息时显示教练自己
-					if (!TextUtils.isEmpty(curri.getM_ReallyName()) || !TextUtils.isEmpty(curri.getM_MemberId())) {
-						curMap.put("ReallyName", str(curri.getM_ReallyName()));
-						curMap.put("CellPhone", str(curri.getM_CellPhone()));
-						curMap.put("Email", str(curri.getM_Email()));
-						curMap.put("MemberId", str(curri.getM_MemberId()));
-					} else {
-						curMap.put("ReallyName", str(curri.getT_ReallyName()));
-						curMap.put("CellPhone", str(curri.getT_CellPhone()));
-						curMap.put("Email", str(curri.getT_Email()));
-						curMap.put("MemberId", "");
-					}
+					// 报名的学员
+					curMap.put("ReallyName", str(curri.getM_ReallyName()));
+					curMap.put("CellPhone", str(curri.getM_CellPhone()));
+					curMap.put("Email", str(curri.getM_Email()));
+					curMap.put("MemberId", str(curri.getM_MemberId()));
 					curMap.put("PickUpCarId", str(curri.getPickUpCarId()));
 					curMap.put("Source", str(curri.getSource()));
 					curMap.put("Destination", str(curri.getDestination()));
@@ -198,27 +190,23 @@ public class IndiviualcenterCarpoolingPlayActivity extends BaseActivity implemen
 			final String PickUpCarId_ = item.get("PickUpCarId").toString();
 			final String MemberId_ = item.get("MemberId").toString();
 			// 取消该学员的接车
-			if (TextUtils.isEmpty(MemberId_)) {
-				individualcenterCarpoolingCancellation.setVisibility(View.GONE);
-			} else {
-				individualcenterCarpoolingCancellation.setText("取消报名");
-				individualcenterCarpoolingCancellation.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						new AlertDialog.Builder(IndiviualcenterCarpoolingPlayActivity.this)
-						.setTitle("提示")
-						.setMessage("确定取消该学员的接车吗?")
-						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								AttendDelete(PickUpCarId_, MemberId_);
-							}
-						})
-						.setNegativeButton("取消", null)
-						.show();
-					}
-				});
-			}
+			individualcenterCarpoolingCancellation.setText("取消报名");
+			individualcenterCarpoolingCancellation.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					new AlertDialog.Builder(IndiviualcenterCarpoolingPlayActivity.this)
+					.setTitle("提示")
+					.setMessage("确定取消该学员的接车吗?")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							AttendDelete(PickUpCarId_, MemberId_);
+						}
+					})
+					.setNegativeButton("取消", null)
+					.show();
+				}
+			});
 			// 一键拨打
 			individualcenterCarpoolingCancellationcall.setText("一键拨打");
 			individualcenterCarpoolingCancellationcall.setOnClickListener(new OnClickListener() {

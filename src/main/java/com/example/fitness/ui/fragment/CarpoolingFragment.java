@@ -25,6 +25,7 @@ import com.example.fitness.entity.CarpolingEntity;
 import com.example.fitness.net.BaseAsyncTask;
 import com.example.fitness.ui.activity.CarpoolingFragmentPublishActivity;
 import com.example.fitness.ui.activity.ClassesAndCarDetailActivity;
+import com.example.fitness.ui.activity.address;
 import com.example.fitness.ui.base.BaseFragment;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -201,6 +202,13 @@ public class CarpoolingFragment extends BaseFragment {
 				intent.setClass(getActivity(), CarpoolingFragmentPublishActivity.class);
 				startActivity(intent);
 
+			}
+		});
+		shanghaibut.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), address.class));
 			}
 		});
 		startTimes.setOnClickListener(new View.OnClickListener() {

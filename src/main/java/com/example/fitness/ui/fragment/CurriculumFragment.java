@@ -145,7 +145,8 @@ public class CurriculumFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
-        // A load runs on every resume, which also covers coming back from the publish screen.
+        // A load of page 1 runs on every resume, which also covers coming back from the publish screen.
+        page = 1;
         getCourseData();
     }
 

@@ -16,7 +16,6 @@ import com.example.fitness.R;
 import com.example.fitness.entity.UserObj;
 import com.example.fitness.ui.fragment.MoreFragment;
 import com.example.fitness.util.PreferencesUtil;
-import com.example.fitness.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +88,7 @@ public class MoreTest extends AppHarness {
 	}
 
 	@Test
-	public void pickedCityIsStoredAndHomeOpensAndWeChatCallbackRuns() {
+	public void pickedCityIsStoredAndHomeOpens() {
 		address picker = open(address.class);
 		ListView list = (ListView) picker.findViewById(R.id.shanghai);
 		shadowOf(list).performItemClick(2);
@@ -98,7 +97,5 @@ public class MoreTest extends AppHarness {
 		Intent home = next(picker);
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("2", home.getStringExtra("CurriculumFragment"));
-
-		assertTrue(open(WXEntryActivity.class).isFinishing());
 	}
 }

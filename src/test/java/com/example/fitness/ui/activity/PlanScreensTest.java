@@ -10,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 
 import com.example.fitness.AppHarness;
@@ -103,9 +102,6 @@ public class PlanScreensTest extends AppHarness {
 		assertEquals("南门 - 考场", rowText(rows, 0, R.id.individualcenterRoadEnd));
 		tap(rows, 0, R.id.individualcenterCarpoolingCancellation);
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
-		untilToast("取消成功!");
-		assertEquals("陈教练", rowText(rows, 0, R.id.individualCenterCoachName));
-		assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows)
-				.findViewById(R.id.individualcenterCarpoolingCancellation).getVisibility());
+		until(() -> rows(rows) == 0);
 	}
 }

@@ -22,6 +22,7 @@ import com.example.fitness.entity.UserObj;
 import com.example.fitness.ui.activity.CarpoolingFragmentPublishActivity;
 import com.example.fitness.ui.activity.HomeActivity;
 import com.example.fitness.ui.activity.InviteStudentListActivity;
+import com.example.fitness.ui.activity.address;
 import com.example.fitness.util.PreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -137,6 +138,8 @@ public class CarpoolingTest extends AppHarness {
 		HomeActivity home = carpoolTab(register(newPhone(), "123456", "学员乙", "1", "P9002")).get();
 		ListView list = pullList(home).getRefreshableView();
 		until(() -> list.getCount() == 4);
+		click(home, R.id.shanghaibut);
+		assertEquals(address.class.getName(), next(home).getComponent().getClassName());
 		type(home, R.id.startplace, "人民");
 		AlertDialog picker = pickTime(home, R.id.startTimes, 2030, 5, 6);
 		assertEquals(View.GONE, ((View) shadowOf(picker).getView().findViewById(R.id.hour).getParent()).getVisibility());

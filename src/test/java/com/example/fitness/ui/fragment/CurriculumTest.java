@@ -171,6 +171,9 @@ public class CurriculumTest extends AppHarness {
 		ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 400, 0));
 		ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
 		until(() -> lv.getAdapter().getCount() == 12);
+		// coming back to the tab reloads page 1 alone, with no rows of page 2 repeated
+		controller.pause().resume();
+		until(() -> lv.getAdapter().getCount() == 11);
 		View r = row(lv, 0);
 		assertEquals("瑜伽(限5人)", text(r, R.id.fragmentCurriculum));
 		assertEquals("2030-05-01 10:00", text(r, R.id.fragmentCurriculumTime_start));
@@ -180,7 +183,7 @@ public class CurriculumTest extends AppHarness {
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, r, 1, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		until(() -> lv.getAdapter().getCount() == 11);
+		until(() -> lv.getAdapter().getCount() == 11 && !"瑜伽(限5人)".equals(text(row(lv, 0), R.id.fragmentCurriculum)));
 		assertEquals(10, rows(call("Course.asmx", "CourseSelect", "pageNumber", "1", "pageSize", "20", "strLoginId",
 				coach.getMemberId(), "_accounttype", "0")).size());
 	}

@@ -176,6 +176,8 @@ public class IndividualCenterTest extends AppHarness {
 		ListView courses = ((PullToRefreshListView) member.findViewById(R.id.lv_classes)).getRefreshableView();
 		until(() -> "甲".equals(text(member, R.id.tv_username)) && rows(courses) == 1);
 		assertEquals("倒车入库", rowText(courses, 0, R.id.tv_className));
+		click(member, R.id.tv_call);
+		assertEquals("tel://" + a.getCellPhone(), next(member).getDataString());
 		click(member, R.id.tv_delStu);
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(member.isFinishing());
