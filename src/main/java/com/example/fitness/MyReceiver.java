@@ -61,6 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
 						   sub(extrasObj);
 						   i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						  i.setClass(context, TempActivity.class);
+						  context.startActivity(i);
 						  return;
 					}
 					

@@ -16,11 +16,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +36,20 @@ public abstract class AppHarness {
 	@BeforeClass
 	public static void startService() throws Exception {
 		server = FitnessServer.start(0);
+		System.setProperty("fitness.service", server.getAddress());
+	}
+
+	/** Points the app at a local port where nothing listens, as when the service is down. */
+	protected static void serviceDown() {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("fitness.service", "http://127.0.0.1:" + closed.getLocalPort());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@After
+	public void serviceUp() {
 		System.setProperty("fitness.service", server.getAddress());
 	}
 

@@ -46,7 +46,7 @@ public class PushTest extends AppHarness {
 	}
 
 	@Test
-	public void openedNotificationOpensItsScreenOrIsLogged() {
+	public void openedNotificationOpensItsScreenAndLogsADetail() {
 		UserObj user = register(newPhone(), "123456", "小赵", "1", "");
 		PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), "user", user);
 		MyApplication.isLogin = true;
@@ -67,7 +67,7 @@ public class PushTest extends AppHarness {
 		assertOpens(HomeActivity.class, home);
 		assertEquals(2, home.getIntExtra("data", 0));
 
-		assertNull(opened("{\"courseId\":\"5\",\"memberId\":\"" + user.getMemberId() + "\",\"content\":\"已下课\"}"));
+		assertOpens(TempActivity.class, opened("{\"courseId\":\"5\",\"memberId\":\"" + user.getMemberId() + "\",\"content\":\"已下课\"}"));
 		until(() -> server.getLogs().size() == 1);
 		assertEquals("已下课", server.getLogs().get(0).get("Content"));
 		assertEquals("false", server.getLogs().get(0).get("IsStartCourse"));

@@ -37,6 +37,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	protected HomeActivity fragActivity;
 	protected BaseFragment fragment;
 	private boolean isFragment;// 是否是fragment 调用
+	private boolean cancelled;// 本任务是否已取消
 
 	public BaseAsyncTask(Context ctx, Type t, int inf) {
 		this.mContext = ctx;
@@ -74,7 +75,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 
 	private void initRequestType() {
 		if (isSoap) {
-			WebServiceUtil.setCancelled(false);
+			cancelled = false;
 		} 
 	}
 
@@ -470,14 +471,14 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		if (isFragment) {
 			return fragment.getResources().getString(resId);
 		} else {
-			return mContext.getResources().getString(resId);
+			return (mContext != null ? mContext : fragActivity).getResources().getString(resId);
 		}
 	}
 
 	@Override
 	protected void onPostExecute(BaseModel<String> result) {
 		closeDialog();
-		if (!WebServiceUtil.isCancelled()) {
+		if (!cancelled) {
 			if (isFragment) {
 				if (isException) {
 					fragment.showToast(fragment.getString(R.string.err_net));
@@ -514,7 +515,10 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 						}
 					}
 				} else if (fragActivity != null) {
-					if (result.getStatus() == 1) {
+					if (isException) {
+						fragActivity.showToast(getStringById(R.string.err_net));
+						fragActivity.onCancel(result);
+					} else if (result.getStatus() == 1) {
 						BaseModel<T> baseModel = new BaseModel<T>();
 						baseModel.setInfCode(InfCode);
 						baseModel.setData(result.getData());
@@ -522,6 +526,8 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 						baseModel.setObj(gson.fromJson(result.getData(), mType));
 						Log.e("test"," baseModel ="+baseModel);	
 						fragActivity.onSuccess(baseModel);
+					} else {
+						fragActivity.onFail(result);
 					}
 				}
 			}
@@ -529,7 +535,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 			if (isFragment) {
 				fragment.onCancel(result);
 			} else {
-				((BaseActivity) mContext).onCancel(result);
+				(mContext != null ? (BaseActivity) mContext : fragActivity).onCancel(result);
 			}
 		}
 		super.onPostExecute(result);
@@ -556,7 +562,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	@Override
 	protected void onCancelled() {
 		closeDialog();
-		WebServiceUtil.setCancelled(true);
+		cancelled = true;
 		super.onCancelled();
 	}
 

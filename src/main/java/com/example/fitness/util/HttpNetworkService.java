@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,6 @@ import org.apache.http.util.EntityUtils;
 public class HttpNetworkService {
 	
 	private static final String TAG = "1" ;
-	static String strResult;
 
 	
 
@@ -52,12 +52,13 @@ public class HttpNetworkService {
 			post.setEntity(new UrlEncodedFormEntity(a, HTTP.UTF_8));
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(post);
+			String strResult = null;
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
-			}			
-			// EntityUtils decodes as ISO-8859-1 when the response declares no charset. Each char
-			// maps back to one byte, so this re-reads the body as UTF-8 without loss.
-			strResult = new String(strResult.getBytes("iso-8859-1"), "utf-8");
+				// EntityUtils decodes as ISO-8859-1 when the response declares no charset. Each char
+				// maps back to one byte, so this re-reads the body as UTF-8 without loss.
+				strResult = new String(strResult.getBytes("iso-8859-1"), "utf-8");
+			}
 			
 			return strResult;
 		}
@@ -82,7 +83,7 @@ public class HttpNetworkService {
 				httpUrlPath.append(entry.getKey());
 				Log.i("key",entry.getKey());
 				httpUrlPath.append("=");
-				httpUrlPath.append(entry.getValue());
+				httpUrlPath.append(URLEncoder.encode(String.valueOf(entry.getValue()), "utf-8").replace("+", "%20"));
 				Log.i("val",entry.getValue().toString());
 				httpUrlPath.append("&");
 			}
@@ -153,6 +154,7 @@ public class HttpNetworkService {
 			
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpGet);
+			String strResult = null;
 			
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -187,6 +189,7 @@ public static String executeHttptwo(String Path,String PickUpCarId,String Member
 			
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpGet);
+			String strResult = null;
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 			}
@@ -212,6 +215,7 @@ Log.d("TAG","开始请求");
 		
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpclient.execute(httpGet);
+		String strResult = null;
 		
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {
 			strResult = EntityUtils.toString(httpResponse.getEntity());

@@ -15,16 +15,6 @@ import java.util.Map;
  */
 public class WebServiceUtil {
 
-	private static volatile boolean cancelled = false;
-
-	public static void setCancelled(boolean isCancelled) {
-		cancelled = isCancelled;
-	}
-
-	public static boolean isCancelled() {
-		return cancelled;
-	}
-
 	/**
 	 * 调用 url 上的方法 methodName，返回 MethodResult 里的文本；失败时返回 "system.err"
 	 */

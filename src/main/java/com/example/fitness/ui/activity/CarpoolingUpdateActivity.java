@@ -149,13 +149,18 @@ public class CarpoolingUpdateActivity extends BaseActivity{
 	private void setData(){
 		if(carpolingEntity!=null){
 			insertCarpoolingDate.setText(carpolingEntity.getPickUpTime());
-			// Stays -1 when no entry equals the entity's city; if several match, the last one
-			// wins.
+			// A city that no entry equals is added to the list, so saving keeps it; if several
+			// match, the last one wins.
 			int index = -1;
 			for(int i=0;i<list.size();i++){
 				if(list.get(i).equals(carpolingEntity.getBelongCity())){
 					index = i;
 				}
+			}
+			if(index == -1 && !TextUtils.isEmpty(carpolingEntity.getBelongCity())){
+				list.add(carpolingEntity.getBelongCity());
+				adapter.notifyDataSetChanged();
+				index = list.size() - 1;
 			}
 			// Selecting an entry fires the spinner listener, which keeps _belongcity in step with
 			// the shown city.

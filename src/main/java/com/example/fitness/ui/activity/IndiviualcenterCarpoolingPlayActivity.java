@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,53 +54,64 @@ public class IndiviualcenterCarpoolingPlayActivity extends BaseActivity implemen
 			Search(_memberid);
 	}
 	private void Search(String _memberid) {
-		String returnTypt = "";
-		String path = Constants.getService() + "/Services//Services/PickUpCar.asmx/AttendSelect";
-		String dateString = "_memberid=" + _memberid;
-		try {
-			returnTypt = HttpNetworkService.executeHttponly(path, dateString, this);
-		} catch (Exception e2) {
-			e2.printStackTrace();
-		}
-		listmap = new ArrayList<HashMap<String, Object>>();
-		if(returnTypt != null) {
-			returnTypt = returnTypt
-					.replace("</string>", "")
-					.replace("<string xmlns=\"http://tempuri.org/\">", "")
-					.replace("<string xmlns=\"http://tempuri.org/\" />", "")
-					.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>",
-							"");
-			Gson gson = new Gson();
-			List<PickUpCarOfStudent> list = null;
-			try {
-				list = gson.fromJson(returnTypt.trim(),
-						new TypeToken<List<PickUpCarOfStudent>>() {}.getType());
-			} catch (Exception e) {
-				e.printStackTrace();
+		// 请求在后台线程执行，结果回到主线程显示
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				String returnTypt = "";
+				String path = Constants.getService() + "/Services//Services/PickUpCar.asmx/AttendSelect";
+				String dateString = "_memberid=" + _memberid;
+				try {
+					returnTypt = HttpNetworkService.executeHttponly(path, dateString, IndiviualcenterCarpoolingPlayActivity.this);
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+				return returnTypt;
 			}
-			if(list != null) {
-				for (int i = 0; i < list.size(); i++) {
-					HashMap<String, Object> curMap = new HashMap<String, Object>();
-					PickUpCarOfStudent curri = list.get(i);
-					// 报名的学员
-					curMap.put("ReallyName", str(curri.getM_ReallyName()));
-					curMap.put("CellPhone", str(curri.getM_CellPhone()));
-					curMap.put("Email", str(curri.getM_Email()));
-					curMap.put("MemberId", str(curri.getM_MemberId()));
-					curMap.put("PickUpCarId", str(curri.getPickUpCarId()));
-					curMap.put("Source", str(curri.getSource()));
-					curMap.put("Destination", str(curri.getDestination()));
-					curMap.put("PickUpTime", str(curri.getPickUpTime()));
-					listmap.add(curMap);
+
+			@Override
+			protected void onPostExecute(String returnTypt) {
+				listmap = new ArrayList<HashMap<String, Object>>();
+				if(returnTypt != null) {
+					returnTypt = returnTypt
+							.replace("</string>", "")
+							.replace("<string xmlns=\"http://tempuri.org/\">", "")
+							.replace("<string xmlns=\"http://tempuri.org/\" />", "")
+							.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>",
+									"");
+					Gson gson = new Gson();
+					List<PickUpCarOfStudent> list = null;
+					try {
+						list = gson.fromJson(returnTypt.trim(),
+								new TypeToken<List<PickUpCarOfStudent>>() {}.getType());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if(list != null) {
+						for (int i = 0; i < list.size(); i++) {
+							HashMap<String, Object> curMap = new HashMap<String, Object>();
+							PickUpCarOfStudent curri = list.get(i);
+							// 报名的学员
+							curMap.put("ReallyName", str(curri.getM_ReallyName()));
+							curMap.put("CellPhone", str(curri.getM_CellPhone()));
+							curMap.put("Email", str(curri.getM_Email()));
+							curMap.put("MemberId", str(curri.getM_MemberId()));
+							curMap.put("PickUpCarId", str(curri.getPickUpCarId()));
+							curMap.put("Source", str(curri.getSource()));
+							curMap.put("Destination", str(curri.getDestination()));
+							curMap.put("PickUpTime", str(curri.getPickUpTime()));
+							listmap.add(curMap);
+						}
+					}
+				}
+				myAdapter = new MyAdapter(listmap);
+				individualcenterCarpoolingPlanListView.setAdapter(myAdapter);
+				myAdapter.notifyDataSetChanged();
+				if (listmap.isEmpty()) {
+					Toast.makeText(IndiviualcenterCarpoolingPlayActivity.this, "暂无数据!", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}
-		myAdapter = new MyAdapter(listmap);
-		individualcenterCarpoolingPlanListView.setAdapter(myAdapter);
-		myAdapter.notifyDataSetChanged();
-		if (listmap.isEmpty()) {
-			Toast.makeText(this, "暂无数据!", Toast.LENGTH_SHORT).show();
-		}
+		}.execute();
 	}
 	private String str(String s) {
 		return s == null ? "" : s;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,44 +47,55 @@ public class IndiviualcenterCarpoolingPlayStudentActivity extends BaseActivity i
 			Search(MemberId);
 	}
 	private void Search(String _memberid) {
-		String returnTypt = "";
-		String path = Constants.getService() + "/Services//Services/PickUpCar.asmx/AttendSelect";
-		String dateString = "_memberid=" + _memberid;
-		try {
-			returnTypt = HttpNetworkService.executeHttponly(path, dateString, this);
-		} catch (Exception e2) {
-			e2.printStackTrace();
-		}
-		if(returnTypt != null) {
-			returnTypt = returnTypt
-					.replace("</string>", "")
-					.replace("<string xmlns=\"http://tempuri.org/\">", "")
-					.replace("<string xmlns=\"http://tempuri.org/\" />", "")
-					.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>",
-							"");
-			Gson gson = new Gson();
-			listmap = new ArrayList<HashMap<String, Object>>();
-			List<PickUpCarOfStudent> list = gson.fromJson(returnTypt,
-					new TypeToken<List<PickUpCarOfStudent>>() {}.getType()); // 当需要解析的类为泛型对象时，就需要使用
-			if(list != null || "".equals(list)) {
-			for (int i = 0; i < list.size(); i++) {
-				HashMap<String, Object> curMap = new HashMap<String, Object>();
-				PickUpCarOfStudent curri = new PickUpCarOfStudent();
-				curri = list.get(i);
-				curMap.put("Source", curri.getSource().toString());
-				curMap.put("Destination", curri.getDestination().toString());
-				curMap.put("PickUpTime", curri.getPickUpTime().toString());
-				curMap.put("T_ReallyName", curri.getT_ReallyName().toString());
-				curMap.put("T_CellPhone", curri.getT_CellPhone().toString());
-				listmap.add(curMap);
+		// 请求在后台线程执行，结果回到主线程显示
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				String returnTypt = "";
+				String path = Constants.getService() + "/Services//Services/PickUpCar.asmx/AttendSelect";
+				String dateString = "_memberid=" + _memberid;
+				try {
+					returnTypt = HttpNetworkService.executeHttponly(path, dateString, IndiviualcenterCarpoolingPlayStudentActivity.this);
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+				return returnTypt;
 			}
-			myAdapter = new MyAdapter(listmap);
-			CarpoolingPlanStudentListView.setAdapter(myAdapter);
-			myAdapter.notifyDataSetChanged();
-			} else {
-				Toast.makeText(this, "暂无数据!", Toast.LENGTH_SHORT).show();
+
+			@Override
+			protected void onPostExecute(String returnTypt) {
+				if(returnTypt != null) {
+					returnTypt = returnTypt
+							.replace("</string>", "")
+							.replace("<string xmlns=\"http://tempuri.org/\">", "")
+							.replace("<string xmlns=\"http://tempuri.org/\" />", "")
+							.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>",
+									"");
+					Gson gson = new Gson();
+					listmap = new ArrayList<HashMap<String, Object>>();
+					List<PickUpCarOfStudent> list = gson.fromJson(returnTypt,
+							new TypeToken<List<PickUpCarOfStudent>>() {}.getType()); // 当需要解析的类为泛型对象时，就需要使用
+					if(list != null || "".equals(list)) {
+					for (int i = 0; i < list.size(); i++) {
+						HashMap<String, Object> curMap = new HashMap<String, Object>();
+						PickUpCarOfStudent curri = new PickUpCarOfStudent();
+						curri = list.get(i);
+						curMap.put("Source", curri.getSource().toString());
+						curMap.put("Destination", curri.getDestination().toString());
+						curMap.put("PickUpTime", curri.getPickUpTime().toString());
+						curMap.put("T_ReallyName", curri.getT_ReallyName().toString());
+						curMap.put("T_CellPhone", curri.getT_CellPhone().toString());
+						listmap.add(curMap);
+					}
+					myAdapter = new MyAdapter(listmap);
+					CarpoolingPlanStudentListView.setAdapter(myAdapter);
+					myAdapter.notifyDataSetChanged();
+					} else {
+						Toast.makeText(IndiviualcenterCarpoolingPlayStudentActivity.this, "暂无数据!", Toast.LENGTH_SHORT).show();
+					}
+				}
 			}
-		}
+		}.execute();
 	}
 	private void findViewById() {
 		individualCenterCarpoolingPlanBackStudent = (LinearLayout) this.findViewById(R.id.individualCenterCarpoolingPlanBackStudent);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -59,47 +60,58 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 	 * @param memberid
 	 */
 	private void SearchInfo(String memberid) {
-		String returnTypt = "";
-		String path = Constants.getService() + "/Services//Services/Course.asmx/AttendSelect";
-		try {
-			returnTypt = HttpNetworkService.executeHttpone(path,memberid, this);
-		} catch (Exception e2) {
-			e2.printStackTrace();
-		}
-		if(returnTypt != null) {
-			returnTypt = returnTypt
-					.replace("</string>", "")
-					.replace("<string xmlns=\"http://tempuri.org/\">", "")
-					.replace("<string xmlns=\"http://tempuri.org/\" />", "")
-					.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>",
-							"");
-			Gson gson = new Gson();
-			listmap = new ArrayList<HashMap<String, Object>>();
-			List<IndiviualcenterCoachPlay> list = gson.fromJson(returnTypt,
-					new TypeToken<List<IndiviualcenterCoachPlay>>() {}.getType()); // 当需要解析的类为泛型对象时，就需要使用
-			if(list != null || "".equals(list)) {
-			for (int i = 0; i < list.size(); i++) {
-				HashMap<String, Object> curMap = new HashMap<String, Object>();
-				IndiviualcenterCoachPlay curri = new IndiviualcenterCoachPlay();
-				curri = list.get(i);
-				curMap.put("CellPhone", curri.getCellPhone().toString());
-				curMap.put("Email", curri.getEmail().toString());
-				curMap.put("StartTime", curri.getStartTime().toString());
-				curMap.put("CourseName", curri.getCourseName().toString());
-				curMap.put("CourseId", curri.getCourseId().toString());
-				curMap.put("MemberId", curri.getMemberId().toString());
-				curMap.put("ReallyName", curri.getReallyName().toString());
-				curMap.put("AccountType", curri.getAccountType().toString());
-				curMap.put("PeopleAmount", curri.getPeopleAmount().toString());
-				listmap.add(curMap);
+		// 请求在后台线程执行，结果回到主线程显示
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				String returnTypt = "";
+				String path = Constants.getService() + "/Services//Services/Course.asmx/AttendSelect";
+				try {
+					returnTypt = HttpNetworkService.executeHttpone(path,memberid, IndiviualcenterCoachPlayActivity.this);
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+				return returnTypt;
 			}
-			myAdapter = new MyAdapter(listmap);
-			individualcenterCoachPlanListView.setAdapter(myAdapter);
-			myAdapter.notifyDataSetChanged();
-			} else {
-				Toast.makeText(this, "暂无数据!", Toast.LENGTH_SHORT).show();
+
+			@Override
+			protected void onPostExecute(String returnTypt) {
+				if(returnTypt != null) {
+					returnTypt = returnTypt
+							.replace("</string>", "")
+							.replace("<string xmlns=\"http://tempuri.org/\">", "")
+							.replace("<string xmlns=\"http://tempuri.org/\" />", "")
+							.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>",
+									"");
+					Gson gson = new Gson();
+					listmap = new ArrayList<HashMap<String, Object>>();
+					List<IndiviualcenterCoachPlay> list = gson.fromJson(returnTypt,
+							new TypeToken<List<IndiviualcenterCoachPlay>>() {}.getType()); // 当需要解析的类为泛型对象时，就需要使用
+					if(list != null || "".equals(list)) {
+					for (int i = 0; i < list.size(); i++) {
+						HashMap<String, Object> curMap = new HashMap<String, Object>();
+						IndiviualcenterCoachPlay curri = new IndiviualcenterCoachPlay();
+						curri = list.get(i);
+						curMap.put("CellPhone", curri.getCellPhone().toString());
+						curMap.put("Email", curri.getEmail().toString());
+						curMap.put("StartTime", curri.getStartTime().toString());
+						curMap.put("CourseName", curri.getCourseName().toString());
+						curMap.put("CourseId", curri.getCourseId().toString());
+						curMap.put("MemberId", curri.getMemberId().toString());
+						curMap.put("ReallyName", curri.getReallyName().toString());
+						curMap.put("AccountType", curri.getAccountType().toString());
+						curMap.put("PeopleAmount", curri.getPeopleAmount().toString());
+						listmap.add(curMap);
+					}
+					myAdapter = new MyAdapter(listmap);
+					individualcenterCoachPlanListView.setAdapter(myAdapter);
+					myAdapter.notifyDataSetChanged();
+					} else {
+						Toast.makeText(IndiviualcenterCoachPlayActivity.this, "暂无数据!", Toast.LENGTH_SHORT).show();
+					}
+				}
 			}
-		}
+		}.execute();
 	}
 	/**
 	 * 实例化控件
@@ -133,51 +145,62 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 		}
 	}
 	private void conditionSearch(String dateString) {
-	String returnTypt = "";
-	String path = Constants.getService() + "/Services//Services/Course.asmx/Android_AttendSelectByName";
-	try {
-		byte[] _reallyname = null;
-		_reallyname = dateString.getBytes("utf-8");
-		String date = "_memberid=" + _memberid + "&_reallyname="
-				+ Base64.encode(_reallyname).toString();
-		returnTypt = HttpNetworkService.executeHttponly(path, date, this);
-	} catch (Exception e2) {
-		e2.printStackTrace();
-	}
-	if (returnTypt != null && !"".equals(returnTypt)) {
-		returnTypt = returnTypt.replace("</string>", "")
-				.replace("<string xmlns=\"http://tempuri.org/\">", "")
-				.replace("<string xmlns=\"http://tempuri.org/\" />", "")
-				.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
-		Gson gson = new Gson();
-		listmap = new ArrayList<HashMap<String, Object>>();
-		List<IndiviualcenterCoachPlay> list = gson.fromJson(returnTypt,
-				new TypeToken<List<IndiviualcenterCoachPlay>>() {}.getType()); // 当需要解析的类为泛型对象时，就需要使用
-		if(list == null || "".equals(list) || "\r\n".equals(list)) {
-			Toast.makeText(this, "暂无数据!", Toast.LENGTH_SHORT).show();
-		} else {
-			for (int i = 0; i < list.size(); i++) {
-				HashMap<String, Object> curMap = new HashMap<String, Object>();
-				IndiviualcenterCoachPlay curri = new IndiviualcenterCoachPlay();
-				curri = list.get(i);
-				curMap.put("CellPhone", curri.getCellPhone().toString());
-				curMap.put("Email", curri.getEmail().toString());
-				curMap.put("StartTime", curri.getStartTime().toString());
-				curMap.put("CourseName", curri.getCourseName().toString());
-				curMap.put("CourseId", curri.getCourseId().toString());
-				curMap.put("MemberId", curri.getMemberId().toString());
-				curMap.put("ReallyName", curri.getReallyName().toString());
-				curMap.put("AccountType", curri.getAccountType().toString());
-				curMap.put("PeopleAmount", curri.getPeopleAmount().toString());
-				listmap.add(curMap);
+	// 请求在后台线程执行，结果回到主线程显示
+	new AsyncTask<Void, Void, String>() {
+		@Override
+		protected String doInBackground(Void... params) {
+			String returnTypt = "";
+			String path = Constants.getService() + "/Services//Services/Course.asmx/Android_AttendSelectByName";
+			try {
+				byte[] _reallyname = null;
+				_reallyname = dateString.getBytes("utf-8");
+				String date = "_memberid=" + _memberid + "&_reallyname="
+						+ Base64.encode(_reallyname).toString();
+				returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
+			return returnTypt;
+		}
+
+		@Override
+		protected void onPostExecute(String returnTypt) {
+			if (returnTypt != null && !"".equals(returnTypt)) {
+				returnTypt = returnTypt.replace("</string>", "")
+						.replace("<string xmlns=\"http://tempuri.org/\">", "")
+						.replace("<string xmlns=\"http://tempuri.org/\" />", "")
+						.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
+				Gson gson = new Gson();
+				listmap = new ArrayList<HashMap<String, Object>>();
+				List<IndiviualcenterCoachPlay> list = gson.fromJson(returnTypt,
+						new TypeToken<List<IndiviualcenterCoachPlay>>() {}.getType()); // 当需要解析的类为泛型对象时，就需要使用
+				if(list == null || "".equals(list) || "\r\n".equals(list)) {
+					Toast.makeText(IndiviualcenterCoachPlayActivity.this, "暂无数据!", Toast.LENGTH_SHORT).show();
+				} else {
+					for (int i = 0; i < list.size(); i++) {
+						HashMap<String, Object> curMap = new HashMap<String, Object>();
+						IndiviualcenterCoachPlay curri = new IndiviualcenterCoachPlay();
+						curri = list.get(i);
+						curMap.put("CellPhone", curri.getCellPhone().toString());
+						curMap.put("Email", curri.getEmail().toString());
+						curMap.put("StartTime", curri.getStartTime().toString());
+						curMap.put("CourseName", curri.getCourseName().toString());
+						curMap.put("CourseId", curri.getCourseId().toString());
+						curMap.put("MemberId", curri.getMemberId().toString());
+						curMap.put("ReallyName", curri.getReallyName().toString());
+						curMap.put("AccountType", curri.getAccountType().toString());
+						curMap.put("PeopleAmount", curri.getPeopleAmount().toString());
+						listmap.add(curMap);
+					}
+				}
+				myAdapter = new MyAdapter(listmap);
+				individualcenterCoachPlanListView.setAdapter(myAdapter);
+				myAdapter.notifyDataSetChanged();
+			} else {
+				Toast.makeText(IndiviualcenterCoachPlayActivity.this, "暂无数据!", Toast.LENGTH_SHORT).show();
 			}
 		}
-		myAdapter = new MyAdapter(listmap);
-		individualcenterCoachPlanListView.setAdapter(myAdapter);
-		myAdapter.notifyDataSetChanged();
-	} else {
-		Toast.makeText(this, "暂无数据!", Toast.LENGTH_SHORT).show();
-	}
+	}.execute();
 	}
 	
 	class MyAdapter extends BaseAdapter {
@@ -256,36 +279,47 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 			individualcenterCurriculumCancellation.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String returnTypt = "";
-					String path = Constants.getService() + "/Services//Services/Course.asmx/AttendDelete";
-					String date = "_courseid=" + list.get(position).get("CourseId")
-							+"&_memberid=" + list.get(position).get("MemberId");
-					try {
-						returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
-					} catch (Exception e2) {
-						e2.printStackTrace();
-					}
-					if (returnTypt != null) {
-						returnTypt = returnTypt
-								.replace("</string>", "")
-								.replace("<string xmlns=\"http://tempuri.org/\">", "")
-								.replace("<string xmlns=\"http://tempuri.org/\" />",
-										"")
-								.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
-						Log.i("1", "delete2=======55555555555======>>>" + returnTypt);
-						Gson gson = new Gson();
-						Sussess sussess = gson.fromJson(returnTypt, Sussess.class);
-						if (sussess.getSuccess().toString().equals("true")) {
-							Intent intent = new Intent();
-							Toast.makeText(IndiviualcenterCoachPlayActivity.this, "取消成功!", Toast.LENGTH_SHORT).show();
-							intent.setClass(
-									IndiviualcenterCoachPlayActivity.this,
-									IndiviualcenterCoachPlayActivity.class);
-							startActivity(intent);
-							finish();
-						} else if (sussess.getSuccess().toString().equals("False")) {
-						}	
-					}
+					// 请求在后台线程执行，结果回到主线程显示
+					new AsyncTask<Void, Void, String>() {
+						@Override
+						protected String doInBackground(Void... params) {
+							String returnTypt = "";
+							String path = Constants.getService() + "/Services//Services/Course.asmx/AttendDelete";
+							String date = "_courseid=" + list.get(position).get("CourseId")
+									+"&_memberid=" + list.get(position).get("MemberId");
+							try {
+								returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
+							} catch (Exception e2) {
+								e2.printStackTrace();
+							}
+							return returnTypt;
+						}
+
+						@Override
+						protected void onPostExecute(String returnTypt) {
+							if (returnTypt != null) {
+								returnTypt = returnTypt
+										.replace("</string>", "")
+										.replace("<string xmlns=\"http://tempuri.org/\">", "")
+										.replace("<string xmlns=\"http://tempuri.org/\" />",
+												"")
+										.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
+								Log.i("1", "delete2=======55555555555======>>>" + returnTypt);
+								Gson gson = new Gson();
+								Sussess sussess = gson.fromJson(returnTypt, Sussess.class);
+								if (sussess != null && sussess.getSuccess().toString().equals("true")) {
+									Intent intent = new Intent();
+									Toast.makeText(IndiviualcenterCoachPlayActivity.this, "取消成功!", Toast.LENGTH_SHORT).show();
+									intent.setClass(
+											IndiviualcenterCoachPlayActivity.this,
+											IndiviualcenterCoachPlayActivity.class);
+									startActivity(intent);
+									finish();
+								} else if (sussess != null && sussess.getSuccess().toString().equals("False")) {
+								}	
+							}
+						}
+					}.execute();
 				}
 			});
 			return convertView;
@@ -296,60 +330,82 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 		 * @param courseId_ 
 		 */
 		protected void DeleteAccount(String courseId_, String memberId_) {
-			String returnTypt = "";
-			String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
-			String date = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
-			try {
-				returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
-			} catch (Exception e2) {
-				e2.printStackTrace();
-			}
-			if (returnTypt != null) {
-				returnTypt = returnTypt
-						.replace("</string>", "")
-						.replace("<string xmlns=\"http://tempuri.org/\">", "")
-						.replace("<string xmlns=\"http://tempuri.org/\" />",
-								"")
-						.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
-				Gson gson = new Gson();
-				Sussess sussess = gson.fromJson(returnTypt, Sussess.class);
-				if(sussess.getSuccess().toString().equals("true")) {
-					Intent intent = new Intent();
-					intent.setClass(IndiviualcenterCoachPlayActivity.this, IndiviualcenterCoachPlayActivity.class);
-					startActivity(intent);
-					finish();
-				}	
-			}
+			// 请求在后台线程执行，结果回到主线程显示
+			new AsyncTask<Void, Void, String>() {
+				@Override
+				protected String doInBackground(Void... params) {
+					String returnTypt = "";
+					String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
+					String date = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
+					try {
+						returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
+					return returnTypt;
+				}
+
+				@Override
+				protected void onPostExecute(String returnTypt) {
+					if (returnTypt != null) {
+						returnTypt = returnTypt
+								.replace("</string>", "")
+								.replace("<string xmlns=\"http://tempuri.org/\">", "")
+								.replace("<string xmlns=\"http://tempuri.org/\" />",
+										"")
+								.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
+						Gson gson = new Gson();
+						Sussess sussess = gson.fromJson(returnTypt, Sussess.class);
+						if(sussess != null && sussess.getSuccess().toString().equals("true")) {
+							Intent intent = new Intent();
+							intent.setClass(IndiviualcenterCoachPlayActivity.this, IndiviualcenterCoachPlayActivity.class);
+							startActivity(intent);
+							finish();
+						}	
+					}
+				}
+			}.execute();
 		}
 		/**
 		 * 已上课
 		 */
 		protected void InsertAccount(String courseId_, String memberId_) {
-			String returnTypt = "";
-			String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
-			String date = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
-			try {
-				returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
-			} catch (Exception e2) {
-				e2.printStackTrace();
-			}
-			if (returnTypt != null) {
-				returnTypt = returnTypt
-						.replace("</string>", "")
-						.replace("<string xmlns=\"http://tempuri.org/\">", "")
-						.replace("<string xmlns=\"http://tempuri.org/\" />",
-								"")
-						.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
-				Log.i("1", "delete2=======55555555555======>>>" + returnTypt);
-				Gson gson = new Gson();
-				Sussess sussess = gson.fromJson(returnTypt, Sussess.class);
-				if(sussess.getSuccess().toString().equals("true")) {
-					Intent intent = new Intent();
-					intent.setClass(IndiviualcenterCoachPlayActivity.this, IndiviualcenterCoachPlayActivity.class);
-					startActivity(intent);
-					finish();
-				}	
-			}
+			// 请求在后台线程执行，结果回到主线程显示
+			new AsyncTask<Void, Void, String>() {
+				@Override
+				protected String doInBackground(Void... params) {
+					String returnTypt = "";
+					String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
+					String date = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
+					try {
+						returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
+					return returnTypt;
+				}
+
+				@Override
+				protected void onPostExecute(String returnTypt) {
+					if (returnTypt != null) {
+						returnTypt = returnTypt
+								.replace("</string>", "")
+								.replace("<string xmlns=\"http://tempuri.org/\">", "")
+								.replace("<string xmlns=\"http://tempuri.org/\" />",
+										"")
+								.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
+						Log.i("1", "delete2=======55555555555======>>>" + returnTypt);
+						Gson gson = new Gson();
+						Sussess sussess = gson.fromJson(returnTypt, Sussess.class);
+						if(sussess != null && sussess.getSuccess().toString().equals("true")) {
+							Intent intent = new Intent();
+							intent.setClass(IndiviualcenterCoachPlayActivity.this, IndiviualcenterCoachPlayActivity.class);
+							startActivity(intent);
+							finish();
+						}	
+					}
+				}
+			}.execute();
 		}
 	}
 

@@ -90,8 +90,9 @@ public class IndiviualcenterEvaluationActivity extends BaseActivity implements V
 		T_MemberId = getUserData().getT_MemberId();
 		T_TrainCard = getUserData().getT_TrainCard();
 		
-		// Each logged-in member has a separate preferences file named "rating" plus the member ID.
-		SharedPreferences rat = getSharedPreferences("rating"+getUserData().getMemberId(), Context.MODE_PRIVATE);
+		// Each logged-in member has a separate preferences file per coach, named "rating" plus the
+		// member ID and the coach's ID.
+		SharedPreferences rat = getSharedPreferences("rating"+getUserData().getMemberId()+"_"+T_MemberId, Context.MODE_PRIVATE);
 		 // The stored scores are shown only when the flag is "1" and all three are above 0. The
 		 // defaults are the fields, which are still 0 here, so a missing key fails the check.
 		 if(rat.getString("rating", "").equals("1")&&rat.getFloat("skillscount", skillscount)>0&&rat.getFloat("expertisecount", expertisecount)>0&&rat.getFloat("attitudecoount", attitudecoount)>0){
@@ -244,7 +245,7 @@ public class IndiviualcenterEvaluationActivity extends BaseActivity implements V
 	 */
 	private void initRes() {
 		
-		SharedPreferences userMessage = getSharedPreferences("rating"+getUserData().getMemberId(), Context.MODE_PRIVATE);
+		SharedPreferences userMessage = getSharedPreferences("rating"+getUserData().getMemberId()+"_"+T_MemberId, Context.MODE_PRIVATE);
 		
 		// The flag is written only once, so later successful submissions do not replace the stored
 		// scores.

@@ -98,13 +98,13 @@ public class IndiviualcenterStudentFeedbackActivity extends BaseActivity {
 				HashMap<String, Object> curMap = new HashMap<String, Object>();
 				Reback curri = new Reback();
 				curri = list.get(i);
-				// Every field goes through toString(), so a record with any null field throws here
-				// and stops the whole list.
+				// The grades go through toString(); a record without content or time shows them
+				// empty.
 				curMap.put("MajorGrade", curri.getMajorGrade().toString());
 				curMap.put("TeachGrade", curri.getTeachGrade().toString());
 				curMap.put("ServeGrade", curri.getServeGrade().toString());
-				curMap.put("Content", curri.getContent().toString());
-				curMap.put("CreateTime", curri.getCreateTime().toString());
+				curMap.put("Content", curri.getContent() == null ? "" : curri.getContent());
+				curMap.put("CreateTime", curri.getCreateTime() == null ? "" : curri.getCreateTime());
 				
 				listmap.add(curMap);
 			}

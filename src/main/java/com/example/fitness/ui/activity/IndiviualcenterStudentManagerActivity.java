@@ -128,19 +128,19 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 	}
 	
    private void search(ArrayList<Carpooling_studentmanager_j> list ){
-		listmap = new ArrayList<HashMap<String, Object>>();
 		// When the result is null, the adapter is not replaced and the list keeps showing its
-		// previous rows.
+		// previous rows, which listmap still holds.
 		if (list != null){
+			listmap = new ArrayList<HashMap<String, Object>>();
 			for (int i = 0; i < list.size(); i++) {
 				HashMap<String, Object> curMap = new HashMap<String, Object>();
 				Carpooling_studentmanager_j curri = new Carpooling_studentmanager_j();
 				curri = list.get(i);
-				// Every field goes through toString(), so one null field in any record throws
-				// here.
-				curMap.put("ReallyName", curri.getReallyName().toString());
+				// Name and email may be left empty at registration and show empty when missing;
+				// the other fields go through toString().
+				curMap.put("ReallyName", curri.getReallyName() == null ? "" : curri.getReallyName());
 				curMap.put("CellPhone", curri.getCellPhone().toString());
-				curMap.put("Email", curri.getEmail().toString());
+				curMap.put("Email", curri.getEmail() == null ? "" : curri.getEmail());
 				curMap.put("CreateDate", curri.getCreateTime().toString());
 				curMap.put("MemberId", curri.getMemberId().toString());
 				curMap.put("IsApproved", curri.getIsApproved().toString());

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -62,42 +63,53 @@ public class IndiviualcenterStudyPlayActivity extends BaseActivity implements Vi
 	
 	//搜索数据
 	private void search() {
-		String returnTypt = "";  //接收返回的参数
-		String path = Constants.getService() + "/Services//Services/Course.asmx/AttendSelect";
-		String date = "_memberid=" + MemberId;
-		try {
-			//获取json参数
-			returnTypt = HttpNetworkService.executeHttponly(path, date,this);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		if (returnTypt != null) {
-			returnTypt = returnTypt.replace("</string>", "").replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string xmlns=\"http://tempuri.org/\" />", "").replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
-			Gson gson = new Gson();
-			listmap = new ArrayList<HashMap<String,Object>>();
-			List<CurriculumEntity> list = gson.fromJson(returnTypt, new TypeToken<List<CurriculumEntity>>(){}.getType());
-			if (list == null || "".equals(list)) {
-				Toast.makeText(this, "暂无数据!", 0).show();
-				return;
-			}else {
-				for (int i = 0; i < list.size(); i++) {
-					HashMap<String, Object> curMap = new HashMap<String, Object>();
-					CurriculumEntity curri = new CurriculumEntity();
-					curri = list.get(i);
-					
-					curMap.put("CourseName", curri.getCourseName().toString());
-					curMap.put("StartTime", curri.getStartTime().toString());
-					curMap.put("EndTime", curri.getEndTime().toString());
-					curMap.put("CoursePlace", curri.getCoursePlace().toString());
-					curMap.put("AccountType", curri.getAccountType().toString());
-					curMap.put("PeopleAmount", curri.getPeopleAmount().toString());
-					listmap.add(curMap);
+		// 请求在后台线程执行，结果回到主线程显示
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				String returnTypt = "";  //接收返回的参数
+				String path = Constants.getService() + "/Services//Services/Course.asmx/AttendSelect";
+				String date = "_memberid=" + MemberId;
+				try {
+					//获取json参数
+					returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterStudyPlayActivity.this);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				myAdapter = new MyAdapter(listmap);
-				individualcenterStudyPlanListView.setAdapter(myAdapter);
-				myAdapter.notifyDataSetChanged();	
+				return returnTypt;
 			}
-		}
+
+			@Override
+			protected void onPostExecute(String returnTypt) {
+				if (returnTypt != null) {
+					returnTypt = returnTypt.replace("</string>", "").replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string xmlns=\"http://tempuri.org/\" />", "").replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
+					Gson gson = new Gson();
+					listmap = new ArrayList<HashMap<String,Object>>();
+					List<CurriculumEntity> list = gson.fromJson(returnTypt, new TypeToken<List<CurriculumEntity>>(){}.getType());
+					if (list == null || list.isEmpty()) {
+						Toast.makeText(IndiviualcenterStudyPlayActivity.this, "暂无数据!", 0).show();
+						return;
+					}else {
+						for (int i = 0; i < list.size(); i++) {
+							HashMap<String, Object> curMap = new HashMap<String, Object>();
+							CurriculumEntity curri = new CurriculumEntity();
+							curri = list.get(i);
+					
+							curMap.put("CourseName", curri.getCourseName().toString());
+							curMap.put("StartTime", curri.getStartTime().toString());
+							curMap.put("EndTime", curri.getEndTime().toString());
+							curMap.put("CoursePlace", curri.getCoursePlace().toString());
+							curMap.put("AccountType", curri.getAccountType().toString());
+							curMap.put("PeopleAmount", curri.getPeopleAmount().toString());
+							listmap.add(curMap);
+						}
+						myAdapter = new MyAdapter(listmap);
+						individualcenterStudyPlanListView.setAdapter(myAdapter);
+						myAdapter.notifyDataSetChanged();	
+					}
+				}
+			}
+		}.execute();
 	}
 	
 	private MyAdapter myAdapter;
@@ -147,7 +159,7 @@ public class IndiviualcenterStudyPlayActivity extends BaseActivity implements Vi
 			
 			//开始时间和结束时间
 			// 格式化时间 
-		    SimpleDateFormat format = new SimpleDateFormat("yyyy-mm-dd HH:mm");
+		    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		    try {
 		    	//开课时间
 		    	long startTime = format.parse(list.get(position).get("StartTime").toString()).getTime();

@@ -44,9 +44,9 @@ public class MoreFeedbackActivity extends BaseActivity {
 		submit_yijian.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Empty input shows a toast and sends nothing. Otherwise the trimmed text is
+				// Empty or blank input shows a toast and sends nothing. Otherwise the trimmed text is
 				// submitted.
-				if (indivEvaluationNote.getText().toString() == null || indivEvaluationNote.getText().toString().equals("")) {
+				if (indivEvaluationNote.getText().toString() == null || indivEvaluationNote.getText().toString().trim().equals("")) {
 					Toast.makeText(MoreFeedbackActivity.this, "反馈内容为空", Toast.LENGTH_LONG).show();
 				} else {
 					getHomeData(indivEvaluationNote.getText().toString().trim());

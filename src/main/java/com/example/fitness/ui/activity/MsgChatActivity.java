@@ -96,7 +96,7 @@ public class MsgChatActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private boolean checkAll() {
-		if (et_text.getText().length() < 1) {
+		if (et_text.getText().toString().trim().length() < 1) {
 			showToast("请输入内容");
 			return false;
 		}

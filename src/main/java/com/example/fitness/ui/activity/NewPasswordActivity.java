@@ -63,7 +63,7 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
 			} else if (!newpwd.getText().toString().trim().equals(newpwdtwo.getText().toString().trim())) {
 				DisplayToast("密码不一致！");
 			} else {
-				getPhoneData(newpwdtwo.getText().toString());
+				getPhoneData(newpwdtwo.getText().toString().trim());
 			}
 			break;
 

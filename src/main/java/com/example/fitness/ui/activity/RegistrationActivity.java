@@ -261,6 +261,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void run() {
+			if (isFinishing()) {
+				return;
+			}
 			recLen--;
 			if (recLen > 0 && recLen <= recLen) {
 				registrationGetCodelabel.setText(new StringBuilder(String.valueOf(String.valueOf(recLen))).append("秒后重新获取"));

@@ -36,6 +36,9 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
 	Runnable runnable=new Runnable(){
 		int recLen=120;
     	public void run(){
+    		if (isFinishing()) {
+    			return;
+    		}
     		recLen--;
     		if((recLen>0)&&(recLen<=recLen)){
     			sendVerificationCodelabel.setText(String.valueOf(String.valueOf(recLen))+"秒后重新获取");
@@ -103,7 +106,7 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
 						DisplayToast("短信验证码错误！");
 					}else{
 						Intent intent=new Intent();
-						intent.putExtra("cellphone", phoneNumbers.getText().toString().trim());
+						intent.putExtra("cellphone", Cellphone);
                 		intent.setClass(RetrievePasswordPhoneCodeActivity.this, NewPasswordActivity.class);  
                 		RetrievePasswordPhoneCodeActivity.this.startActivity(intent);
                 		RetrievePasswordPhoneCodeActivity.this.finish();
@@ -134,7 +137,9 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
 			this.finish();
 			break;
 		case R.id.sendVerificationCode:
-			getSMS(phoneNumbers.getText().toString().trim());
+			// 验证码发往的号码，即验证通过后修改密码的号码
+			Cellphone = phoneNumbers.getText().toString().trim();
+			getSMS(Cellphone);
 			break;
 		default:
 			break;

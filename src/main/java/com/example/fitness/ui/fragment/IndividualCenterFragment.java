@@ -237,7 +237,7 @@ public class IndividualCenterFragment extends BaseFragment
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								String s = versionObj.getUrl();
-								if (!versionObj.getUrl().contains("http://")) {
+								if (!versionObj.getUrl().contains("://")) {
 									s = "http://" + versionObj.getUrl();
 								}
 								Uri uri = Uri.parse(s);

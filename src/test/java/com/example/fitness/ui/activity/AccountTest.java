@@ -144,6 +144,8 @@ public class AccountTest extends AppHarness {
 		RetrievePasswordPhoneCodeActivity code = open(RetrievePasswordPhoneCodeActivity.class, toCode);
 		click(code, R.id.sendVerificationCode);
 		until(() -> code.findViewById(R.id.sendVerificationCodelabel).getVisibility() == View.VISIBLE);
+		// the new password goes to the number that got the code, not to one typed in afterwards
+		type(code, R.id.phoneNumbers, newPhone());
 		type(code, R.id.phoneVerificationCode, server.getLastSmsCode(phone));
 		click(code, R.id.phoneCodeVerification);
 		Intent toNew = next(code);

@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.example.fitness.AppHarness;
 import com.example.fitness.R;
+import com.example.fitness.entity.CarpolingEntity;
 import com.example.fitness.entity.UserObj;
 import com.example.fitness.ui.fragment.CarpoolingTest;
 import com.example.fitness.util.PreferencesUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -147,5 +149,20 @@ public class CarDetailTest extends AppHarness {
 		click(detail, R.id.tv_bt_left);
 		untilToast("报名成功");
 		assertEquals("取消报名", text(detail, R.id.tv_bt_left));
+	}
+
+	@Test
+	public void editingKeepsACityThatThePickerLacks() {
+		UserObj coach = register(newPhone(), "123456", "郑教练", "0", "P9104");
+		JsonObject res = call("PickUpCar.asmx", "PickUpCarInsert", "creator", coach.getMemberId(), "_pickuptime",
+				"2030-05-06 07:30", "_peopleamount", "2", "_belongcity", "北京", "_source", "东门", "_destination", "考场", "_bz", "");
+		String id = new Gson().fromJson(res.get("data").getAsString(), CarpolingEntity[].class)[0].getPickUpCarId();
+		PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), "user", coach);
+		CarpoolingUpdateActivity edit = open(CarpoolingUpdateActivity.class, new Intent().putExtra("id", id));
+		until(() -> "东门".equals(text(edit, R.id.insertCarpoolingStartDate)));
+		click(edit, R.id.insertCarpooling);
+		until(edit::isFinishing);
+		JsonObject saved = call("PickUpCar.asmx", "PickUpCarSelectById", "_pickupcarid", id);
+		assertEquals(true, saved.get("data").getAsString().contains("\"BelongCity\":\"北京\""));
 	}
 }

@@ -7,9 +7,12 @@ import static com.example.fitness.ui.fragment.IndividualCenterTest.pickUp;
 import static com.example.fitness.ui.fragment.IndividualCenterTest.rowText;
 import static com.example.fitness.ui.fragment.IndividualCenterTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.example.fitness.AppHarness;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanScreensTest extends AppHarness {
@@ -44,24 +49,36 @@ public class PlanScreensTest extends AppHarness {
 
 		IndiviualcenterCoachPlayActivity plan = open(IndiviualcenterCoachPlayActivity.class);
 		ListView rows = list(plan, R.id.individualcenterCoachPlanListView);
-		assertEquals(2, rows(rows));
+		until(() -> rows(rows) == 2);
 		assertEquals("侧方停车（5）", rowText(rows, 0, R.id.individualcenterCurriculum));
 		type(plan, R.id.individualcenterCoachPlanedit, "李二");
 		click(plan, R.id.individualcenterCoachPlanSearch);
-		assertEquals(1, rows(rows));
+		until(() -> rows(rows) == 1);
 		assertEquals("李二", rowText(rows, 0, R.id.individualCenterStudentname));
 		assertEquals("已上课", rowText(rows, 0, R.id.individualcenterCurriculumAbsent));
 		tap(rows, 0, R.id.individualcenterCurriculumAbsent);
-		assertTrue(plan.isFinishing());
+		until(plan::isFinishing);
 		assertEquals(IndiviualcenterCoachPlayActivity.class.getName(), next(plan).getComponent().getClassName());
 
 		IndiviualcenterCoachPlayActivity again = open(IndiviualcenterCoachPlayActivity.class);
 		ListView now = list(again, R.id.individualcenterCoachPlanListView);
+		until(() -> rows(now) == 2);
 		assertEquals("缺勤", rowText(now, 1, R.id.individualcenterCurriculumAbsent));
+		// with the service down, cancelling and marking attendance change nothing and do not crash
+		serviceDown();
+		tap(now, 0, R.id.individualcenterCurriculumCancellation);
+		tap(now, 0, R.id.individualcenterCurriculumAbsent);
+		tap(now, 1, R.id.individualcenterCurriculumAbsent);
+		CountDownLatch tried = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(tried::countDown);
+		until(() -> tried.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(next(again));
+		serviceUp();
 		tap(now, 0, R.id.individualcenterCurriculumCancellation);
 		untilToast("取消成功!");
 		ListView left = list(open(IndiviualcenterCoachPlayActivity.class), R.id.individualcenterCoachPlanListView);
-		assertEquals(1, rows(left));
+		until(() -> rows(left) == 1);
 		assertEquals("李二", rowText(left, 0, R.id.individualCenterStudentname));
 	}
 
@@ -76,13 +93,13 @@ public class PlanScreensTest extends AppHarness {
 		logIn(phone);
 
 		ListView courses = list(open(IndiviualcenterStudyPlayActivity.class), R.id.individualcenterStudyPlanListView);
-		assertEquals(1, rows(courses));
+		until(() -> rows(courses) == 1);
 		assertEquals("曲线行驶（5）", rowText(courses, 0, R.id.individualCenterStudyName));
 		assertEquals("未开始", rowText(courses, 0, R.id.individualcenterstudyClass));
 		assertEquals("-10:00", rowText(courses, 0, R.id.individualcenterStudyDate));
 
 		ListView rides = list(open(IndiviualcenterCarpoolingPlayStudentActivity.class), R.id.CarpoolingPlanStudentListView);
-		assertEquals(1, rows(rides));
+		until(() -> rows(rides) == 1);
 		assertEquals("东门", rowText(rides, 0, R.id.individualcenterRoadStartStudent));
 		assertEquals("冯教练", rowText(rides, 0, R.id.individualCarpoolingCoachName));
 	}
@@ -97,7 +114,7 @@ public class PlanScreensTest extends AppHarness {
 
 		IndiviualcenterCarpoolingPlayActivity plan = open(IndiviualcenterCarpoolingPlayActivity.class);
 		ListView rows = list(plan, R.id.individualcenterCarpoolingPlanListView);
-		assertEquals(1, rows(rows));
+		until(() -> rows(rows) == 1);
 		assertEquals("吴四", rowText(rows, 0, R.id.individualCenterCoachName));
 		assertEquals("南门 - 考场", rowText(rows, 0, R.id.individualcenterRoadEnd));
 		tap(rows, 0, R.id.individualcenterCarpoolingCancellation);

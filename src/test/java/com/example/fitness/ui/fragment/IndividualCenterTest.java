@@ -124,6 +124,10 @@ public class IndividualCenterTest extends AppHarness {
 		assertEquals("版本更新", shadowOf(dialog).getTitle());
 		confirm(dialog);
 		assertEquals("http://example.org/app.apk", next(home).getDataString());
+		server.setVersion(2, "修复问题", "https://example.org/app.apk", false);
+		HomeActivity again = centre();
+		confirm((AlertDialog) answerOf58());
+		assertEquals("https://example.org/app.apk", next(again).getDataString());
 		assertEquals("王教练", text(home, R.id.individualcenterStudentName));
 		assertEquals("(教练用户)", text(home, R.id.individualcenterCoachName));
 		assertEquals("JL-88", text(home, R.id.individualcenterCoachNumber));
