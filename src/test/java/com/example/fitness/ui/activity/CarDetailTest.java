@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import com.example.fitness.AppHarness;
 import com.example.fitness.R;
-import com.example.fitness.entity.CarpolingEntity;
 import com.example.fitness.entity.UserObj;
 import com.example.fitness.ui.fragment.CarpoolingTest;
 import com.example.fitness.util.PreferencesUtil;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -154,9 +152,7 @@ public class CarDetailTest extends AppHarness {
 	@Test
 	public void editingKeepsACityThatThePickerLacks() {
 		UserObj coach = register(newPhone(), "123456", "郑教练", "0", "P9104");
-		JsonObject res = call("PickUpCar.asmx", "PickUpCarInsert", "creator", coach.getMemberId(), "_pickuptime",
-				"2030-05-06 07:30", "_peopleamount", "2", "_belongcity", "北京", "_source", "东门", "_destination", "考场", "_bz", "");
-		String id = new Gson().fromJson(res.get("data").getAsString(), CarpolingEntity[].class)[0].getPickUpCarId();
+		String id = CarpoolingTest.publish(coach, "北京", "2030-05-06 07:30", "2", "东门", "考场");
 		PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), "user", coach);
 		CarpoolingUpdateActivity edit = open(CarpoolingUpdateActivity.class, new Intent().putExtra("id", id));
 		until(() -> "东门".equals(text(edit, R.id.insertCarpoolingStartDate)));

@@ -41,8 +41,13 @@ public class CarpoolingTest extends AppHarness {
 
 	/** Publishes a pick-up in 上海 straight at the service; returns its id. */
 	public static String publish(UserObj coach, String time, String amount, String from, String to) {
+		return publish(coach, "上海", time, amount, from, to);
+	}
+
+	/** Publishes a pick-up in the given city straight at the service; returns its id. */
+	public static String publish(UserObj coach, String city, String time, String amount, String from, String to) {
 		JsonObject res = call("PickUpCar.asmx", "PickUpCarInsert", "creator", coach.getMemberId(), "_pickuptime", time,
-				"_peopleamount", amount, "_belongcity", "上海", "_source", from, "_destination", to, "_bz", "");
+				"_peopleamount", amount, "_belongcity", city, "_source", from, "_destination", to, "_bz", "");
 		return new Gson().fromJson(res.get("data").getAsString(), CarpolingEntity[].class)[0].getPickUpCarId();
 	}
 
