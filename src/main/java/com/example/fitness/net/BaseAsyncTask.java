@@ -437,8 +437,8 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		return resModel;
 	}
 
-	protected BaseModel<String> getData(String NameSpace, String MethodName, HashMap<String, String> data) {
-		String res = WebServiceUtil.GetString(Constants.getService() + "/Services/" + NameSpace, "http://tempuri.org/", MethodName, data);
+	protected BaseModel<String> getData(String asmx, String methodName, HashMap<String, String> data) {
+		String res = WebServiceUtil.GetString(Constants.getService() + "/Services/" + asmx, "http://tempuri.org/", methodName, data);
 		return parseJson(res);
 	}
 
