@@ -447,10 +447,10 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		try {
 			if (!TextUtils.isEmpty(res)) {
 				if (res.contains("{")) {
-					Gson mGson = new Gson();
+					Gson gson = new Gson();
 					Type t = new TypeToken<BaseModel<String>>() {
 					}.getType();
-					resModel = mGson.fromJson(res, t);
+					resModel = gson.fromJson(res, t);
 				} else {
 					if ("system.err".equals(res)) {
 						resModel.setError_desc(getStringById(R.string.err_io));
