@@ -555,8 +555,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 				e.printStackTrace();
 			}
 		}
-		String body = params.substring(0, params.length() - 1);
-		return body;
+		return params.substring(0, params.length() - 1);
 	}
 
 	@Override
