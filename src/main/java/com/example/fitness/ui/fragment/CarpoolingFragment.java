@@ -47,7 +47,7 @@ import java.util.HashMap;
  */
 @TargetApi(11)
 public class CarpoolingFragment extends BaseFragment {
-	private BaseAdapter studentAdapter;
+	private BaseAdapter adapter;
 	private String memberId;
 	public static final String TAG = "CarpoolingFragment";
 	private LinearLayout carpoolingListTop, q1;
@@ -130,7 +130,7 @@ public class CarpoolingFragment extends BaseFragment {
 			}
 			if (null != list1)
 				list.addAll(list1);
-			studentAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 			break;
 		case 6:
 			showToast(R.string.jion_ok);
@@ -178,14 +178,14 @@ public class CarpoolingFragment extends BaseFragment {
 			carpoolingListTop.setVisibility(View.GONE);
 			q1.setVisibility(View.GONE);
 
-			studentAdapter = new MyAdapter();
+			adapter = new MyAdapter();
 		}
 		if ( accountTypeStr == "1" || "1".equals(accountTypeStr)) {
 			pulishcarpoolingButton.setVisibility(View.INVISIBLE);
-			studentAdapter = new StudentAdapter();
+			adapter = new StudentAdapter();
 		}
 
-		pullToRefreshListView.setAdapter(studentAdapter);
+		pullToRefreshListView.setAdapter(adapter);
 		carpoolingSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
