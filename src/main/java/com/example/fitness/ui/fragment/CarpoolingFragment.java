@@ -122,14 +122,14 @@ public class CarpoolingFragment extends BaseFragment {
 		case 4:
 		case 5:
 			pullToRefreshListView.onRefreshComplete();
-			ArrayList<CarpolingEntity> list1 = (ArrayList<CarpolingEntity>) res.getObj();
+			ArrayList<CarpolingEntity> pageRows = (ArrayList<CarpolingEntity>) res.getObj();
 			// Page 1 replaces the rows and later pages append. A null result keeps the current
 			// rows.
 			if (page == 1) {
 				list.clear();
 			}
-			if (null != list1)
-				list.addAll(list1);
+			if (null != pageRows)
+				list.addAll(pageRows);
 			adapter.notifyDataSetChanged();
 			break;
 		case 6:
