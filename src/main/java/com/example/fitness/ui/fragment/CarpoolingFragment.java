@@ -61,7 +61,7 @@ public class CarpoolingFragment extends BaseFragment {
 	private Button shanghaibut;
 	private LinearLayout coach1111, coach111;
 	private View v, rootView;
-	private int code = 12321;
+	private int detailRequestCode = 12321;
 	private String adr = "上海";
 	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private int page = 1;
@@ -371,7 +371,7 @@ public class CarpoolingFragment extends BaseFragment {
 				intent.setClass(getActivity(), ClassesAndCarDetailActivity.class);
 				// The result is not read here; onResume reloads the list after the detail screen
 				// closes.
-				startActivityForResult(intent, code);
+				startActivityForResult(intent, detailRequestCode);
 			}
 		});
 
