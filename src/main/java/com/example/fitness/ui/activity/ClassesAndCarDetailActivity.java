@@ -61,7 +61,7 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 	private boolean flag = false;
 	private int pageSize = 10;
 	private int currentPage = 1;
-	private boolean isFirst;
+	private boolean rendered;
 	
 	private PullToRefreshView lay_refresh;
 	private MembersEntity membersEntity;
@@ -121,10 +121,10 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// isFirst turns true only inside checkView, so the first resume skips this re-fetch, while
+		// rendered turns true only inside checkView, so the first resume skips this re-fetch, while
 		// later resumes, such as returning from the edit screens, reload the description. type
 		// here still holds the value from the previous init, starting as "classes".
-		if (isFirst) {
+		if (rendered) {
 			if ("car".equals(type)) {
 				getPick();
 			} else if ("class".equals(type)) {
@@ -266,10 +266,10 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 
 	/**
 	 * Renders the screen for the current type and may send roster requests, so every call (after
-	 * 44, 23, 24, 14 and 18) also reloads the list below it. It also arms isFirst for onResume.
+	 * 44, 23, 24, 14 and 18) also reloads the list below it. It also arms rendered for onResume.
 	 */
 	private void checkView() {
-		isFirst = true;
+		rendered = true;
 		if ("class".equals(type)) {
 			// The class title shows the participant count, e.g. name "Yoga" with PeopleAmount "12"
 			// gives "Yoga(12)"; an empty count shows "(0)".
