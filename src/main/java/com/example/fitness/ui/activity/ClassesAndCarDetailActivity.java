@@ -58,7 +58,7 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 	private ListView lv_list;
 	private String type = "classes";
 	private ClassAndCarAdapter classAndCarAdapter;
-	private boolean flag = false;
+	private boolean openHomeOnBack = false;
 	private int pageSize = 10;
 	private int currentPage = 1;
 	private boolean rendered;
@@ -152,7 +152,7 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 		MemberId = getIntent().getStringExtra("MemberId");
 		coursePlace = getIntent().getStringExtra("coursePlace");
 		_pickuptime = getIntent().getStringExtra("PickUpTime");
-		flag = getIntent().getBooleanExtra("flag", false);
+		openHomeOnBack = getIntent().getBooleanExtra("flag", false);
 		StartTime = getIntent().getStringExtra("StartTime");
 		EndTime = getIntent().getStringExtra("EndTime");
 		isCar = getIntent().getBooleanExtra("isCar", false);
@@ -797,7 +797,7 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 		switch (v.getId()) {
 		// With "flag" set, going back first opens HomeActivity.
 		case R.id.moreAboutPlanBack://返回
-			if (flag) {
+			if (openHomeOnBack) {
 				Intent i = new Intent(ClassesAndCarDetailActivity.this, HomeActivity.class);
 				startActivity(i);
 			}
