@@ -191,14 +191,14 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 	}
 	
 	private void getPick() {
-		HashMap<String, Object> map2 = new HashMap<>();
-		map2.put("_pickupcarid",_pickupcarid );
-		requestHttp(23, map2, "INF_CAR_DESC");
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("_pickupcarid",_pickupcarid );
+		requestHttp(23, map, "INF_CAR_DESC");
 	}
 	private void getCourse() {
-		HashMap<String, Object> map2 = new HashMap<>();
-		map2.put("_courseid",_curseid );
-		requestHttp(24, map2, "INF_COURSE_DESC");
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("_courseid",_curseid );
+		requestHttp(24, map, "INF_COURSE_DESC");
 	}
 	/**
 	 * Asks for both the description and whether the current user has joined (INF_CHECK, code 44).
