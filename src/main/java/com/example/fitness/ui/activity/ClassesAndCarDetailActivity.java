@@ -420,7 +420,7 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 	 * every other branch hard-codes its code. That code comes back as res.getInfCode() in
 	 * onSuccess, so a new request needs a matching case there. An unknown btType sends nothing.
 	 */
-	private void requestHttp(int url, HashMap map, String btType) {
+	private void requestHttp(int infCode, HashMap map, String btType) {
 		
 		Log.e("test", "requestHttp btType == " + btType);
 		if (btType.equals("INF_CHECK")) {
@@ -431,7 +431,7 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 		} else if (btType.equals("CurseUserList")) {
 			Type t = new TypeToken<ArrayList<StudentAndCarBean>>() {
 			}.getType();
-			BaseAsyncTask<ArrayList<StudentAndCarBean>> task = new BaseAsyncTask<ArrayList<StudentAndCarBean>>(this, t, url, false);
+			BaseAsyncTask<ArrayList<StudentAndCarBean>> task = new BaseAsyncTask<ArrayList<StudentAndCarBean>>(this, t, infCode, false);
 			task.execute(map);
 		} else if (btType.equals("PickUpAdd")) {
 			Type t = new TypeToken<Object>() {
