@@ -531,7 +531,7 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 		}
 	}
 
-	private void btDel(Object object) {
+	private void toastDone(Object object) {
 			showToast("操作成功");
 	}
 
@@ -585,7 +585,7 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 			CourseSelect(res.getObj());
 		}
 		if (res.getInfCode()==17) {
-			btDel(res.getObj());
+			toastDone(res.getObj());
 		}else if (res.getInfCode()==49||res.getInfCode()==48) {
 			showToast(R.string.success);
 		}else if (res.getInfCode()==46||res.getInfCode()==47) {
@@ -607,9 +607,9 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 			tv_bt_left.setText("报名");
 			IsJoin="0";
 			checkView();
-			btDel(res.getObj());
+			toastDone(res.getObj());
 		}else if (res.getInfCode()==18) {
-			btDel(res.getObj());		
+			toastDone(res.getObj());		
 			if (isTeacher) {
 				HashMap<String, Object> map1 = new HashMap<>();
 				map1.put("_pickupcarid", _pickupcarid);
@@ -620,10 +620,10 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 				checkView();
 			}
 		}else if (res.getInfCode()==15) {
-				btDel(res.getObj());
+				toastDone(res.getObj());
 				finish();
 		}else if (res.getInfCode()==10) {
-				btDel(res.getObj());
+				toastDone(res.getObj());
 				finish();
 		}else if (res.getInfCode()==28) {
 			AttendSelect(res.getObj());
