@@ -633,11 +633,11 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 			checkView();
 		}else if (res.getInfCode() == 23) {
 			if (res.getObj() != null) {
-				ArrayList<CarpolingEntity> al = (ArrayList<CarpolingEntity>) res.getObj();
-				if (!al.isEmpty()) {
-					CarpolingEntity obj = al.get(0);
+				ArrayList<CarpolingEntity> cars = (ArrayList<CarpolingEntity>) res.getObj();
+				if (!cars.isEmpty()) {
+					CarpolingEntity obj = cars.get(0);
 					carpolingEntity.setBZ(bz);
-					carpolingEntity = al.get(0);
+					carpolingEntity = cars.get(0);
 					phone = obj.getCellPhone();
 					_pickuptime = obj.getPickUpTime();
 					Source = obj.getSource();
@@ -654,9 +654,9 @@ public class ClassesAndCarDetailActivity extends BaseActivity implements View.On
 			}
 		} else if (res.getInfCode() == 24) {
 			if (res.getObj() != null) {
-				ArrayList<CurriculumEntity> alc = (ArrayList<CurriculumEntity>) res.getObj();
-				if (!alc.isEmpty()) {
-					CurriculumEntity en = alc.get(0);
+				ArrayList<CurriculumEntity> courses = (ArrayList<CurriculumEntity>) res.getObj();
+				if (!courses.isEmpty()) {
+					CurriculumEntity en = courses.get(0);
 					_curseid = en.getCourseId();
 					_pickupcarid = en.getCourseId();
 					name=en.getCourseName();
