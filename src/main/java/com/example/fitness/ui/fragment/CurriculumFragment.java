@@ -180,7 +180,7 @@ public class CurriculumFragment extends BaseFragment{
         return v;
     }
     //友盟分享
-    private void weixin(String test){
+    private void weixin(String text){
         // 添加微信平台
         UMWXHandler wxHandler = new UMWXHandler(activity,"WX_APP_ID","http://203.0.113.10:8001/AppDownLoad.aspx");
         wxHandler.addToSocialSDK();
@@ -192,7 +192,7 @@ public class CurriculumFragment extends BaseFragment{
 
         UMImage localImage = new UMImage(activity, R.drawable.icon_logo);
         WeiXinShareContent weixinContent = new WeiXinShareContent();
-        weixinContent.setShareContent("健身助手，"+test+"http://203.0.113.10:8001/AppDownLoad.aspx");
+        weixinContent.setShareContent("健身助手，"+text+"http://203.0.113.10:8001/AppDownLoad.aspx");
         weixinContent.setTitle("健身助手");
         weixinContent.setShareImage(localImage);
         weixinContent.setTargetUrl("http://203.0.113.10:8001/AppDownLoad.aspx");
@@ -200,7 +200,7 @@ public class CurriculumFragment extends BaseFragment{
         mController.setShareMedia(weixinContent);
      // 设置朋友圈分享的内容
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.setShareContent("健身助手，"+test+"http://203.0.113.10:8001/AppDownLoad.aspx");
+        circleMedia.setShareContent("健身助手，"+text+"http://203.0.113.10:8001/AppDownLoad.aspx");
         circleMedia.setShareMedia(localImage);
         circleMedia.setTitle("健身助手");
         circleMedia.setTargetUrl("http://203.0.113.10:8001/AppDownLoad.aspx");
@@ -331,7 +331,6 @@ public class CurriculumFragment extends BaseFragment{
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            final int index = position;
             layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.fragment_curriculum_listview,parent,false);
             final TextView fragmentCurriculum=(TextView)view.findViewById(R.id.fragmentCurriculum);
@@ -359,13 +358,13 @@ public class CurriculumFragment extends BaseFragment{
             }else {
                 zai.setVisibility(View.GONE);
             }
-            final CurriculumEntity obj=list.get(index);
-            fragmentCurriculumTime_start.setText((obj.getStartTime()));
-            String stimeString=(obj.getEndTime());
-            String[] aStrings=stimeString.split(" ");
+            final CurriculumEntity obj=list.get(position);
+            fragmentCurriculumTime_start.setText(obj.getStartTime());
+            String endTime=obj.getEndTime();
+            String[] endTimeParts=endTime.split(" ");
             // The end time must contain a space. Only the part after the first space is shown, so
             // "day 18:30" shows as "-  18:30".
-            fragmentCurriculumTime_end.setText("-  " + aStrings[1]);
+            fragmentCurriculumTime_end.setText("-  " + endTimeParts[1]);
             fragmentCurriculumPlace.setText(obj.getCoursePlace());
             zai.setText(obj.getAttendNames());
             fragmentCurriculum.setText(obj.getCourseName() + "(限" + obj.getPeopleAmount() + "人)");
