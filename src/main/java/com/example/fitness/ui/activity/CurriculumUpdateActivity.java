@@ -56,7 +56,7 @@ public class CurriculumUpdateActivity extends BaseActivity
 	// 确认按钮
 	private TextView insertCurriculum;
 	WheelMain wheelMain;
-	private int resCode = 393;
+	private int inviteRequestCode = 393;
 	private LinearLayout ll_invite;
 	String _courseid = "";
 	String mens = "";
@@ -74,7 +74,7 @@ public class CurriculumUpdateActivity extends BaseActivity
 		}
 		// Loads the current course so the form starts with its saved values. The reply arrives in
 		// onSuccess under inf code 24.
-		getHomeData();
+		getCourseData();
 		// 返回
 		insertCurriculumback.setOnClickListener( new View.OnClickListener()
 		{
@@ -254,8 +254,8 @@ public class CurriculumUpdateActivity extends BaseActivity
 						String pattern = "yyyy-MM-dd HH:mm";
 						// Results 0 and 1 stop the save. Any other result goes on to the same-day
 						// check.
-						int intTime1 = DensityUtil.compareDates(_starttime, pattern, _endtime, pattern);
-						switch(intTime1) {
+						int timeOrder = DensityUtil.compareDates(_starttime, pattern, _endtime, pattern);
+						switch(timeOrder) {
 							case 0:
 								DisplayToast("结束时间不能大于等于开始时间！");
 								break;
@@ -267,9 +267,9 @@ public class CurriculumUpdateActivity extends BaseActivity
 								// With the "yyyy-MM-dd" pattern only the dates are compared. For
 								// example, "2020-01-01 09:00" and "2020-01-01 18:00" compare as
 								// the same day, while 23:00 to 01:00 the next morning does not.
-								int intTime2 = DensityUtil.compareDates(_starttime, pattern, _endtime, pattern);
+								int dayOrder = DensityUtil.compareDates(_starttime, pattern, _endtime, pattern);
 								//如果结束时间和开始时间不是一天返回-1/1,如果是一天返回0
-								switch(intTime2) {
+								switch(dayOrder) {
 									case -1:
 										DisplayToast("结束时间和开始时间必须是一天！");
 										break;
@@ -289,7 +289,7 @@ public class CurriculumUpdateActivity extends BaseActivity
 		} );
 	}
 
-	private void getHomeData()
+	private void getCourseData()
 	{
 		Type t = new TypeToken<ArrayList<CurriculumEntity>>(){}.getType();
 		// Inf code 24 must match the case in onSuccess that fills the form.
@@ -339,7 +339,7 @@ public class CurriculumUpdateActivity extends BaseActivity
 				// Only the first entity of the reply is shown. An empty or null list leaves the
 				// form blank.
 				if (curriculumEntities!=null&&!curriculumEntities.isEmpty()) {
-					setDate(curriculumEntities.get( 0 ));
+					setData(curriculumEntities.get( 0 ));
 				}
 
 				break;
@@ -350,7 +350,7 @@ public class CurriculumUpdateActivity extends BaseActivity
 		}
 	}
 
-	private void setDate(CurriculumEntity curriculumEntity) {
+	private void setData(CurriculumEntity curriculumEntity) {
 		if (curriculumEntity!=null) {
 			insertTrainingCourse.setText(curriculumEntity.getCourseName());
 			insertPersonal.setText(curriculumEntity.getPeopleAmount());
@@ -393,9 +393,9 @@ public class CurriculumUpdateActivity extends BaseActivity
 				intent.putExtra( "isUpdate", true );
 				intent.putExtra("_courseid", _courseid);
 				intent.putExtra("_type", 0);
-				// resCode is the request code that onActivityResult checks before taking
+				// inviteRequestCode is the request code that onActivityResult checks before taking
 				// "_memberids".
-				startActivityForResult( intent, resCode );
+				startActivityForResult( intent, inviteRequestCode );
 			}
 		});
 	}
@@ -405,7 +405,7 @@ public class CurriculumUpdateActivity extends BaseActivity
 		super.onActivityResult( requestCode, resultCode, data );
 
 		// Results from other requests, or cancelled ones, leave the selected members unchanged.
-		if (resultCode == Activity.RESULT_OK && requestCode == resCode)
+		if (resultCode == Activity.RESULT_OK && requestCode == inviteRequestCode)
 		{
 			if (data != null){
 				// If the extra is missing, mens becomes null. update() checks it with
