@@ -56,7 +56,7 @@ public class CarpoolingUpdateActivity extends BaseActivity{
 	private ArrayAdapter<String> adapter;
 	private LinearLayout ll_invite;//学生列表
 	private String mens;// 拼车成员ID集
-	private int resCode = 2231;
+	private int inviteRequestCode = 2231;
 	WheelMain wheelMain;
 	DateFormat date_fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class CarpoolingUpdateActivity extends BaseActivity{
         
         insertCarpoolingLocation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1,int position, long arg3) {
-                _belongcity = (String) adapter.getItem(position);// 选中的城市
+                _belongcity = adapter.getItem(position);// 选中的城市
             }
             public void onNothingSelected(AdapterView<?> arg0) {
 
@@ -141,7 +141,7 @@ public class CarpoolingUpdateActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				getHomeData();
+				update();
 			}
 		});
 	}
@@ -210,7 +210,7 @@ public class CarpoolingUpdateActivity extends BaseActivity{
 			// Fetches the stored record whenever an Intent exists, even if no id was found.
 			getCar();
 		}
-		// Never left null, so setData and getHomeData can read it without checks.
+		// Never left null, so setData and update can read it without checks.
 		if(carpolingEntity==null){
 			carpolingEntity=new CarpolingEntity();
 		}
@@ -243,9 +243,9 @@ public class CarpoolingUpdateActivity extends BaseActivity{
 				// The record id goes out under the _courseid key, with type 1 marking a carpool.
 				intent.putExtra("_courseid", id);
 				intent.putExtra("_type", 1);// 拼车：1
-				// resCode must match the check in onActivityResult or the chosen members are
+				// inviteRequestCode must match the check in onActivityResult or the chosen members are
 				// dropped.
-				startActivityForResult(intent, resCode);
+				startActivityForResult(intent, inviteRequestCode);
 			}
 		});
 	}
@@ -253,7 +253,7 @@ public class CarpoolingUpdateActivity extends BaseActivity{
 	/**
 	 * Saves the edited record; a reply with code 39 ends this screen with RESULT_OK.
 	 */
-	private void getHomeData() {
+	private void update() {
 		Type type = new TypeToken<Object>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, type, 39);
@@ -261,12 +261,12 @@ public class CarpoolingUpdateActivity extends BaseActivity{
 		// Appending "" turns a null value into the text "null", so an unselected city is sent as
 		// "null".
 		params.put("_pickupcarid", carpolingEntity.getPickUpCarId()+"");
-		params.put("_pickuptime", insertCarpoolingDate.getText().toString().trim()+"");
-		params.put("_peopleamount", insertCarpoolingPersonal.getText().toString().trim()+"");
+		params.put("_pickuptime", insertCarpoolingDate.getText().toString().trim());
+		params.put("_peopleamount", insertCarpoolingPersonal.getText().toString().trim());
 		params.put("_belongcity", _belongcity+"");
-		params.put("_source", insertCarpoolingStartDate.getText().toString().trim()+"");
-		params.put("_destination", insertCarpoolingEndDate.getText().toString().trim()+"");
-		params.put("_bz", et_bz.getText().toString().trim()+"");
+		params.put("_source", insertCarpoolingStartDate.getText().toString().trim());
+		params.put("_destination", insertCarpoolingEndDate.getText().toString().trim());
+		params.put("_bz", et_bz.getText().toString().trim());
 		// Member ids are sent only after the invite list has returned a non-empty selection.
 		if (!TextUtils.isEmpty(mens)) {// 成员ID
 			params.put("_memberids", mens);
@@ -290,7 +290,7 @@ public class CarpoolingUpdateActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful return from the invite list replaces mens; a cancel keeps the earlier
 		// selection.
-		if (resultCode == RESULT_OK && requestCode == resCode) {
+		if (resultCode == RESULT_OK && requestCode == inviteRequestCode) {
 			if (data != null) {
 				mens = data.getStringExtra("_memberids");// ID集
 				Log.e("test", "_memberids =" + mens);
