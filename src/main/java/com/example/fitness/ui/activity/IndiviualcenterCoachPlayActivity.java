@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 	private LinearLayout individualCenterCoachPlanBack;
 	List<HashMap<String, Object>> listmap;
 	private String _memberid;
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.individualcenter_coach_plan);
@@ -64,20 +65,20 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String returnTypt = "";
+				String reply = "";
 				String path = Constants.getService() + "/Services//Services/Course.asmx/AttendSelect";
 				try {
-					returnTypt = HttpNetworkService.executeHttpone(path,memberid, IndiviualcenterCoachPlayActivity.this);
-				} catch (Exception e2) {
-					e2.printStackTrace();
+					reply = HttpNetworkService.executeHttpone(path,memberid, IndiviualcenterCoachPlayActivity.this);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				return returnTypt;
+				return reply;
 			}
 
 			@Override
-			protected void onPostExecute(String returnTypt) {
-				if(returnTypt != null) {
-					returnTypt = returnTypt
+			protected void onPostExecute(String reply) {
+				if(reply != null) {
+					reply = reply
 							.replace("</string>", "")
 							.replace("<string xmlns=\"http://tempuri.org/\">", "")
 							.replace("<string xmlns=\"http://tempuri.org/\" />", "")
@@ -85,13 +86,12 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 									"");
 					Gson gson = new Gson();
 					listmap = new ArrayList<HashMap<String, Object>>();
-					List<IndiviualcenterCoachPlay> list = gson.fromJson(returnTypt,
+					List<IndiviualcenterCoachPlay> list = gson.fromJson(reply,
 							new TypeToken<List<IndiviualcenterCoachPlay>>() {}.getType()); // 当需要解析的类为泛型对象时，就需要使用
 					if(list != null || "".equals(list)) {
 					for (int i = 0; i < list.size(); i++) {
 						HashMap<String, Object> curMap = new HashMap<String, Object>();
-						IndiviualcenterCoachPlay curri = new IndiviualcenterCoachPlay();
-						curri = list.get(i);
+						IndiviualcenterCoachPlay curri = list.get(i);
 						curMap.put("CellPhone", curri.getCellPhone().toString());
 						curMap.put("Email", curri.getEmail().toString());
 						curMap.put("StartTime", curri.getStartTime().toString());
@@ -136,51 +136,49 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.individualcenterCoachPlanSearch:
-			String dateString = individualcenterCoachPlanedit.getText().toString();
-			Log.i("训练计划", "**********>>>" + dateString);
-			conditionSearch(dateString);
+			String name = individualcenterCoachPlanedit.getText().toString();
+			Log.i("训练计划", "**********>>>" + name);
+			conditionSearch(name);
 			break;
 		default:
 			break;
 		}
 	}
-	private void conditionSearch(String dateString) {
+	private void conditionSearch(String name) {
 	// 请求在后台线程执行，结果回到主线程显示
 	new AsyncTask<Void, Void, String>() {
 		@Override
 		protected String doInBackground(Void... params) {
-			String returnTypt = "";
+			String reply = "";
 			String path = Constants.getService() + "/Services//Services/Course.asmx/Android_AttendSelectByName";
 			try {
-				byte[] _reallyname = null;
-				_reallyname = dateString.getBytes("utf-8");
-				String date = "_memberid=" + _memberid + "&_reallyname="
-						+ Base64.encode(_reallyname).toString();
-				returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
-			} catch (Exception e2) {
-				e2.printStackTrace();
+				byte[] _reallyname = name.getBytes("utf-8");
+				String body = "_memberid=" + _memberid + "&_reallyname="
+						+ Base64.encode(_reallyname);
+				reply = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			return returnTypt;
+			return reply;
 		}
 
 		@Override
-		protected void onPostExecute(String returnTypt) {
-			if (returnTypt != null && !"".equals(returnTypt)) {
-				returnTypt = returnTypt.replace("</string>", "")
+		protected void onPostExecute(String reply) {
+			if (reply != null && !"".equals(reply)) {
+				reply = reply.replace("</string>", "")
 						.replace("<string xmlns=\"http://tempuri.org/\">", "")
 						.replace("<string xmlns=\"http://tempuri.org/\" />", "")
 						.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
 				Gson gson = new Gson();
 				listmap = new ArrayList<HashMap<String, Object>>();
-				List<IndiviualcenterCoachPlay> list = gson.fromJson(returnTypt,
+				List<IndiviualcenterCoachPlay> list = gson.fromJson(reply,
 						new TypeToken<List<IndiviualcenterCoachPlay>>() {}.getType()); // 当需要解析的类为泛型对象时，就需要使用
 				if(list == null || "".equals(list) || "\r\n".equals(list)) {
 					Toast.makeText(IndiviualcenterCoachPlayActivity.this, "暂无数据!", Toast.LENGTH_SHORT).show();
 				} else {
 					for (int i = 0; i < list.size(); i++) {
 						HashMap<String, Object> curMap = new HashMap<String, Object>();
-						IndiviualcenterCoachPlay curri = new IndiviualcenterCoachPlay();
-						curri = list.get(i);
+						IndiviualcenterCoachPlay curri = list.get(i);
 						curMap.put("CellPhone", curri.getCellPhone().toString());
 						curMap.put("Email", curri.getEmail().toString());
 						curMap.put("StartTime", curri.getStartTime().toString());
@@ -285,12 +283,12 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 						protected String doInBackground(Void... params) {
 							String returnTypt = "";
 							String path = Constants.getService() + "/Services//Services/Course.asmx/AttendDelete";
-							String date = "_courseid=" + list.get(position).get("CourseId")
+							String body = "_courseid=" + list.get(position).get("CourseId")
 									+"&_memberid=" + list.get(position).get("MemberId");
 							try {
-								returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
-							} catch (Exception e2) {
-								e2.printStackTrace();
+								returnTypt = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 							return returnTypt;
 						}
@@ -336,11 +334,11 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 				protected String doInBackground(Void... params) {
 					String returnTypt = "";
 					String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
-					String date = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
+					String body = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
 					try {
-						returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
-					} catch (Exception e2) {
-						e2.printStackTrace();
+						returnTypt = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					return returnTypt;
 				}
@@ -376,11 +374,11 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 				protected String doInBackground(Void... params) {
 					String returnTypt = "";
 					String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
-					String date = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
+					String body = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
 					try {
-						returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterCoachPlayActivity.this);
-					} catch (Exception e2) {
-						e2.printStackTrace();
+						returnTypt = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					return returnTypt;
 				}
