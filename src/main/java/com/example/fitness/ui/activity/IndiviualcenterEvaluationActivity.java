@@ -118,9 +118,9 @@ public class IndiviualcenterEvaluationActivity extends BaseActivity implements V
 			 expertiseRatingBar1.setVisibility(View.GONE);
 			 attitudeRatingBar1.setVisibility(View.GONE);
 		 }
-		 // This calls the private no-argument method, not Activity.findViewById(int). It must run
+		 // This must run
 		 // after the coach fields are read, because it writes them into the text views.
-		 findViewById();
+		 initData();
 	
 		
 	}
@@ -155,7 +155,7 @@ public class IndiviualcenterEvaluationActivity extends BaseActivity implements V
 	/**
 	 * 初始化数据
 	 */
-	private void findViewById() {
+	private void initData() {
 		
 		
 		
@@ -215,23 +215,23 @@ public class IndiviualcenterEvaluationActivity extends BaseActivity implements V
 			// without sending. For example, " abc " trims to "abc" (3 characters) and is rejected.
 			if(Note.equals("")){
 				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(this, "内容不能为空", 1).show();
+				Toast.makeText(this, "内容不能为空", Toast.LENGTH_LONG).show();
 				break;
 			}
 			if(Note.length()<5){
-				Toast.makeText(this, "评论内容不能少于5个字符", 1).show();
+				Toast.makeText(this, "评论内容不能少于5个字符", Toast.LENGTH_LONG).show();
 				break;	
 			}
 			if(attitudecoount<=0){
-				Toast.makeText(this, "服务态度至少点亮一颗星", 1).show();
+				Toast.makeText(this, "服务态度至少点亮一颗星", Toast.LENGTH_LONG).show();
 				break;	
 			}
 			if(expertisecount<=0){
-				Toast.makeText(this, "专业技术至少点亮一颗星", 1).show();
+				Toast.makeText(this, "专业技术至少点亮一颗星", Toast.LENGTH_LONG).show();
 				break;	
 			}
 			if(skillscount<=0){
-				Toast.makeText(this, "技巧指导至少点亮一颗星", 1).show();
+				Toast.makeText(this, "技巧指导至少点亮一颗星", Toast.LENGTH_LONG).show();
 				break;	
 			}
 			
@@ -245,12 +245,12 @@ public class IndiviualcenterEvaluationActivity extends BaseActivity implements V
 	 */
 	private void initRes() {
 		
-		SharedPreferences userMessage = getSharedPreferences("rating"+getUserData().getMemberId()+"_"+T_MemberId, Context.MODE_PRIVATE);
+		SharedPreferences rat = getSharedPreferences("rating"+getUserData().getMemberId()+"_"+T_MemberId, Context.MODE_PRIVATE);
 		
 		// The flag is written only once, so later successful submissions do not replace the stored
 		// scores.
-		if(!userMessage.getString("rating", "").equals("1")){
-			SharedPreferences.Editor editor = userMessage.edit();
+		if(!rat.getString("rating", "").equals("1")){
+			SharedPreferences.Editor editor = rat.edit();
 			editor.putString("rating", "1");
 			editor.putFloat("skillscount", skillscount);
 			editor.putFloat("expertisecount", expertisecount);
@@ -259,7 +259,7 @@ public class IndiviualcenterEvaluationActivity extends BaseActivity implements V
 			// screen.
 			editor.commit();
 		}
-		Toast.makeText(IndiviualcenterEvaluationActivity.this, "评价成功", 1).show();
+		Toast.makeText(IndiviualcenterEvaluationActivity.this, "评价成功", Toast.LENGTH_LONG).show();
 		finish();
 	}
 	/**
@@ -279,10 +279,8 @@ public class IndiviualcenterEvaluationActivity extends BaseActivity implements V
 
 			// The server fields map as follows: expertise to _majorgrade, skills to _teachgrade,
 			// attitude to _servegrade. String.valueOf turns a null ID into "null".
-			datas.put("_trainid", new StringBuilder(
-					String.valueOf(T_MemberId)).toString());
-			datas.put("_studentid", new StringBuilder(
-					String.valueOf(MemberId)).toString());
+			datas.put("_trainid", String.valueOf(T_MemberId));
+			datas.put("_studentid", String.valueOf(MemberId));
 			datas.put("_majorgrade", expertisecountstr);
 			datas.put("_teachgrade", skillscountstr);
 			datas.put("_servegrade", attitudecoountstr);
