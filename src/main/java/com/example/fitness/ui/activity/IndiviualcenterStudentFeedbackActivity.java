@@ -69,8 +69,7 @@ public class IndiviualcenterStudentFeedbackActivity extends BaseActivity {
 
 					HashMap<String, String> datas = new HashMap<String, String>();
 
-					datas.put("_memberid", new StringBuilder(
-							String.valueOf(getUserData().getMemberId())).toString());
+					datas.put("_memberid", String.valueOf(getUserData().getMemberId()));
 					task.execute(datas);
 	}	
 	

@@ -80,9 +80,8 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 		HashMap<String, String> datas = new HashMap<String, String>();
 
 		// Both IDs are sent with a trailing space. For example, member "1024" goes out as "1024 ".
-		datas.put("_memberId", new StringBuilder(String.valueOf(obj)).append(" ").toString());
-		datas.put("_createBy", new StringBuilder(String.valueOf(getUserData().getMemberId()))
-				.append(" ").toString());
+		datas.put("_memberId", obj + " ");
+		datas.put("_createBy", getUserData().getMemberId() + " ");
 
 		task.execute(datas);
 	}
@@ -99,8 +98,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 
 		HashMap<String, String> datas = new HashMap<String, String>();
 
-		datas.put("_memberId", new StringBuilder(String.valueOf(obj))
-				.append(" ").toString());
+		datas.put("_memberId", obj + " ");
 
 		task.execute(datas);
 	}
@@ -177,7 +175,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 					intent.putExtra("type", "classes");
 					// The clicked position indexes listmap, which is the list the current adapter
 					// was built from.
-					intent.putExtra("MemberId", ""+listmap.get(position).get("MemberId").toString()+"");
+					intent.putExtra("MemberId", listmap.get(position).get("MemberId").toString());
 					startActivity(intent);
 				}
 			});

@@ -75,7 +75,7 @@ public class MsgChatActivity extends BaseActivity implements View.OnClickListene
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(MsgChatActivity.this, t, 62);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("studentId", id);
-		datas.put("strLoginId", new StringBuilder(String.valueOf(getUserData().getMemberId())).toString());
+		datas.put("strLoginId", String.valueOf(getUserData().getMemberId()));
 		task.execute(datas);
 	}
 
@@ -151,7 +151,7 @@ public class MsgChatActivity extends BaseActivity implements View.OnClickListene
 				datas.put("coachId", getUserData().getT_MemberId());
 			}
 		}
-		datas.put("pageNumber", new StringBuilder(String.valueOf(page)).toString());
+		datas.put("pageNumber", String.valueOf(page));
 		// pageSize stays at 10, so each page number asks for one further block of ten.
 		datas.put("pageSize", "10");
 		task.execute(datas);

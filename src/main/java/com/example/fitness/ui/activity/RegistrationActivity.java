@@ -266,7 +266,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 			}
 			recLen--;
 			if (recLen > 0 && recLen <= recLen) {
-				registrationGetCodelabel.setText(new StringBuilder(String.valueOf(String.valueOf(recLen))).append("秒后重新获取"));
+				registrationGetCodelabel.setText(recLen + "秒后重新获取");
 				Handler handler = new Handler();
 				handler.postDelayed(this, 1000);
 			} else if (recLen == 0) {
