@@ -78,8 +78,7 @@ public class IndiviualcenterCarpoolingPlayStudentActivity extends BaseActivity i
 					if(list != null || "".equals(list)) {
 					for (int i = 0; i < list.size(); i++) {
 						HashMap<String, Object> curMap = new HashMap<String, Object>();
-						PickUpCarOfStudent curri = new PickUpCarOfStudent();
-						curri = list.get(i);
+						PickUpCarOfStudent curri = list.get(i);
 						curMap.put("Source", curri.getSource().toString());
 						curMap.put("Destination", curri.getDestination().toString());
 						curMap.put("PickUpTime", curri.getPickUpTime().toString());

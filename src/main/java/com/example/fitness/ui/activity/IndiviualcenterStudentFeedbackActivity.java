@@ -95,8 +95,7 @@ public class IndiviualcenterStudentFeedbackActivity extends BaseActivity {
 			listmap = new ArrayList<HashMap<String,Object>>();
 			for (int i = 0; i < list.size(); i++) {
 				HashMap<String, Object> curMap = new HashMap<String, Object>();
-				Reback curri = new Reback();
-				curri = list.get(i);
+				Reback curri = list.get(i);
 				// The grades go through toString(); a record without content or time shows them
 				// empty.
 				curMap.put("MajorGrade", curri.getMajorGrade().toString());

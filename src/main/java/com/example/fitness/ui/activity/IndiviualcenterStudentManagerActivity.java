@@ -132,8 +132,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 			listmap = new ArrayList<HashMap<String, Object>>();
 			for (int i = 0; i < list.size(); i++) {
 				HashMap<String, Object> curMap = new HashMap<String, Object>();
-				Carpooling_studentmanager_j curri = new Carpooling_studentmanager_j();
-				curri = list.get(i);
+				Carpooling_studentmanager_j curri = list.get(i);
 				// Name and email may be left empty at registration and show empty when missing;
 				// the other fields go through toString().
 				curMap.put("ReallyName", curri.getReallyName() == null ? "" : curri.getReallyName());

@@ -92,8 +92,7 @@ public class IndiviualcenterStudyPlayActivity extends BaseActivity implements Vi
 					}else {
 						for (int i = 0; i < list.size(); i++) {
 							HashMap<String, Object> curMap = new HashMap<String, Object>();
-							CurriculumEntity curri = new CurriculumEntity();
-							curri = list.get(i);
+							CurriculumEntity curri = list.get(i);
 					
 							curMap.put("CourseName", curri.getCourseName().toString());
 							curMap.put("StartTime", curri.getStartTime().toString());
