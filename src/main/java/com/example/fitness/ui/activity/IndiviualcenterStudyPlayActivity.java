@@ -49,7 +49,7 @@ public class IndiviualcenterStudyPlayActivity extends BaseActivity implements Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.individualcenter_study_plan);
-		SharedPreferences settings = getSharedPreferences("UserMessage", 0);
+		SharedPreferences settings = getSharedPreferences("UserMessage", Context.MODE_PRIVATE);
 		MemberId = settings.getString("MemberId", "");
 		findViewById();
 		search();
@@ -87,7 +87,7 @@ public class IndiviualcenterStudyPlayActivity extends BaseActivity implements Vi
 					listmap = new ArrayList<HashMap<String,Object>>();
 					List<CurriculumEntity> list = gson.fromJson(returnTypt, new TypeToken<List<CurriculumEntity>>(){}.getType());
 					if (list == null || list.isEmpty()) {
-						Toast.makeText(IndiviualcenterStudyPlayActivity.this, "暂无数据!", 0).show();
+						Toast.makeText(IndiviualcenterStudyPlayActivity.this, "暂无数据!", Toast.LENGTH_SHORT).show();
 						return;
 					}else {
 						for (int i = 0; i < list.size(); i++) {

@@ -1,6 +1,7 @@
 package com.example.fitness.ui.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,7 +104,7 @@ public class MsgChatActivity extends BaseActivity implements View.OnClickListene
 		return true;
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private void sub() {
 		Type t = new TypeToken<String>() {
 		}.getType();
@@ -123,7 +124,7 @@ public class MsgChatActivity extends BaseActivity implements View.OnClickListene
 		task.execute(datas);
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private void getList() {
 		Type t = new TypeToken<ArrayList<MsgListObj>>() {
 		}.getType();
