@@ -45,11 +45,11 @@ public class LogoActivity extends BaseActivity {
 		setContentView(R.layout.activity_logo);
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			DisplayToast("网络故障，请先检查网络连");
-			comand();
+			setUpLogin();
 		} else if (NetworkUtils.isWifi(this)) {
-			comand();
+			setUpLogin();
 		} else if (NetworkUtils.is3G(this)) {
-			comand();
+			setUpLogin();
 		} else {
 			Thread startThread = new Thread(new StartThread());
 			startThread.start();
@@ -57,7 +57,7 @@ public class LogoActivity extends BaseActivity {
 		
 	}
 	
-	void comand(){
+	void setUpLogin(){
 		init();
 		logo.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -72,7 +72,7 @@ public class LogoActivity extends BaseActivity {
 					} else if (_password == null || _password.equals("")) {
 						DisplayToast("密码不能为空！");
 					} else {
-						getHomeData();
+						login();
 					}
 				}
 			}
@@ -279,7 +279,7 @@ public class LogoActivity extends BaseActivity {
 		}
 	}
 
-	private void getHomeData()
+	private void login()
 	{
 		Type t = new TypeToken<ArrayList<UserObj>>()
 		{

@@ -61,7 +61,7 @@ public class IndividualCenterFragment extends BaseFragment
 		rootView = inflater.inflate(R.layout.fragment_individualcenter, container, false);
 		v = rootView;
 		findViewById();
-		SearchableInfo();
+		showUserInfo();
 		/**实例化一个具体类，监听所有点击事件*/
 		Listener ll = new Listener();
 		individualcenterCoachPlan.setOnClickListener(ll);
@@ -77,7 +77,7 @@ public class IndividualCenterFragment extends BaseFragment
 		return rootView;
 	}
 
-	private void SearchableInfo() {
+	private void showUserInfo() {
 		String ReallyName="";
 		String TrainCard="";
 		String T_ReallyName="";
