@@ -54,13 +54,13 @@ public class IndiviualcenterStudentFeedbackActivity extends BaseActivity {
 		// Views must be looked up before the request starts, because initData writes to them when
 		// the response arrives.
 		findViewById();
-		getHomeData();	
+		loadFeedback();	
 	}
 	
 	/**
 	 * 获取学员反馈
 	 */
-	private void getHomeData() {
+	private void loadFeedback() {
 				
 					Type t = new TypeToken<ArrayList<Reback>>() {}.getType();
 
@@ -82,7 +82,7 @@ public class IndiviualcenterStudentFeedbackActivity extends BaseActivity {
 		
 		case 36:// 查询
 			// The unchecked cast relies on the type token given to the request with code 36 in
-			// getHomeData.
+			// loadFeedback.
 			initData((ArrayList<Reback>) res.getObj());
 			break;
 

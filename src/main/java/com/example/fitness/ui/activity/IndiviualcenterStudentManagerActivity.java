@@ -45,7 +45,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 		
 		
 		findViewById();
-		getHomeData();
+		loadStudents();
 			
 		
 	}
@@ -54,7 +54,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 	/**
 	 * 获取学员列表
 	 */
-	private void getHomeData() {
+	private void loadStudents() {
 
 					Type t = new TypeToken<ArrayList<Carpooling_studentmanager_j>>() {}.getType();
 
@@ -70,7 +70,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 	/**
 	 * 设置黑名单
 	 */
-	private void addBlack(String obj) {
+	private void addBlack(String memberId) {
 		
 		Type t = new TypeToken<ArrayList<Carpooling_studentmanager_j>>() {}.getType();
 
@@ -80,7 +80,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 		HashMap<String, String> datas = new HashMap<String, String>();
 
 		// Both IDs are sent with a trailing space. For example, member "1024" goes out as "1024 ".
-		datas.put("_memberId", obj + " ");
+		datas.put("_memberId", memberId + " ");
 		datas.put("_createBy", getUserData().getMemberId() + " ");
 
 		task.execute(datas);
@@ -89,7 +89,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 	/**
 	 * 删除黑名单
 	 */
-	private void deleteBlack(String obj) {
+	private void deleteBlack(String memberId) {
 		
 		Type t = new TypeToken<ArrayList<Carpooling_studentmanager_j>>() {}.getType();
 
@@ -98,7 +98,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 
 		HashMap<String, String> datas = new HashMap<String, String>();
 
-		datas.put("_memberId", obj + " ");
+		datas.put("_memberId", memberId + " ");
 
 		task.execute(datas);
 	}
@@ -108,7 +108,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 	 */
 	@Override
 	public void onSuccess(BaseModel res) {
-		// Codes 35, 37 and 38 match the request codes given to BaseAsyncTask in getHomeData,
+		// Codes 35, 37 and 38 match the request codes given to BaseAsyncTask in loadStudents,
 		// addBlack and deleteBlack.
 		switch (res.getInfCode()) {
 		case 35:// 查询
@@ -119,7 +119,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 		case 37:// 加入黑名单
 		case 38:// 移出黑名单
 			showToast(R.string.success);
-			getHomeData();
+			loadStudents();
 			break;
 		
 		}
@@ -185,7 +185,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 	protected void onResume() {
 		// This also runs right after onCreate, so the first launch sends two list requests. Each
 		// response replaces the adapter.
-		getHomeData();
+		loadStudents();
 		super.onResume();
 	}
 
