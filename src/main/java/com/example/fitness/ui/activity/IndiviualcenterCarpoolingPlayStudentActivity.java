@@ -51,21 +51,21 @@ public class IndiviualcenterCarpoolingPlayStudentActivity extends BaseActivity i
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String returnTypt = "";
+				String reply = "";
 				String path = Constants.getService() + "/Services//Services/PickUpCar.asmx/AttendSelect";
-				String dateString = "_memberid=" + _memberid;
+				String query = "_memberid=" + _memberid;
 				try {
-					returnTypt = HttpNetworkService.executeHttponly(path, dateString, IndiviualcenterCarpoolingPlayStudentActivity.this);
-				} catch (Exception e2) {
-					e2.printStackTrace();
+					reply = HttpNetworkService.executeHttponly(path, query, IndiviualcenterCarpoolingPlayStudentActivity.this);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				return returnTypt;
+				return reply;
 			}
 
 			@Override
-			protected void onPostExecute(String returnTypt) {
-				if(returnTypt != null) {
-					returnTypt = returnTypt
+			protected void onPostExecute(String reply) {
+				if(reply != null) {
+					reply = reply
 							.replace("</string>", "")
 							.replace("<string xmlns=\"http://tempuri.org/\">", "")
 							.replace("<string xmlns=\"http://tempuri.org/\" />", "")
@@ -73,7 +73,7 @@ public class IndiviualcenterCarpoolingPlayStudentActivity extends BaseActivity i
 									"");
 					Gson gson = new Gson();
 					listmap = new ArrayList<HashMap<String, Object>>();
-					List<PickUpCarOfStudent> list = gson.fromJson(returnTypt,
+					List<PickUpCarOfStudent> list = gson.fromJson(reply,
 							new TypeToken<List<PickUpCarOfStudent>>() {}.getType()); // 当需要解析的类为泛型对象时，就需要使用
 					if(list != null || "".equals(list)) {
 					for (int i = 0; i < list.size(); i++) {

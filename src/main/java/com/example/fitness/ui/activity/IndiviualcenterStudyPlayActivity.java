@@ -67,25 +67,25 @@ public class IndiviualcenterStudyPlayActivity extends BaseActivity implements Vi
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String returnTypt = "";  //接收返回的参数
+				String reply = "";  //接收返回的参数
 				String path = Constants.getService() + "/Services//Services/Course.asmx/AttendSelect";
-				String date = "_memberid=" + MemberId;
+				String query = "_memberid=" + MemberId;
 				try {
 					//获取json参数
-					returnTypt = HttpNetworkService.executeHttponly(path, date, IndiviualcenterStudyPlayActivity.this);
+					reply = HttpNetworkService.executeHttponly(path, query, IndiviualcenterStudyPlayActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return returnTypt;
+				return reply;
 			}
 
 			@Override
-			protected void onPostExecute(String returnTypt) {
-				if (returnTypt != null) {
-					returnTypt = returnTypt.replace("</string>", "").replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string xmlns=\"http://tempuri.org/\" />", "").replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
+			protected void onPostExecute(String reply) {
+				if (reply != null) {
+					reply = reply.replace("</string>", "").replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string xmlns=\"http://tempuri.org/\" />", "").replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
 					Gson gson = new Gson();
 					listmap = new ArrayList<HashMap<String,Object>>();
-					List<CurriculumEntity> list = gson.fromJson(returnTypt, new TypeToken<List<CurriculumEntity>>(){}.getType());
+					List<CurriculumEntity> list = gson.fromJson(reply, new TypeToken<List<CurriculumEntity>>(){}.getType());
 					if (list == null || list.isEmpty()) {
 						Toast.makeText(IndiviualcenterStudyPlayActivity.this, "暂无数据!", Toast.LENGTH_SHORT).show();
 						return;
@@ -164,7 +164,7 @@ public class IndiviualcenterStudyPlayActivity extends BaseActivity implements Vi
 		    	long startTime = format.parse(list.get(position).get("StartTime").toString()).getTime();
 			    //当前时间
 		    	Date date = new Date();
-		    	long endTime = format.parse(format.format(date)).getTime();
+		    	long nowTime = format.parse(format.format(date)).getTime();
 		    	//结束时间的小时数
 		    	String H = String.valueOf(format.parse(list.get(position).get("EndTime").toString()).getHours());
 		    	//结束时间的分钟数
