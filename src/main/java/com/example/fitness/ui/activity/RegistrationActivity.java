@@ -42,7 +42,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 	private String TrainCard;
 	private String School;
 	private String Pno;
-	private SMSObj curri;
+	private SMSObj smsReply;
 	private boolean isTeacher;
 	private TextView registrationGetCodelabel, registrationGetCode;
 	private static final int col = 0xFF00B8EA;
@@ -143,7 +143,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 		} else if (Verification == null || Verification.equals("")) {
 			DisplayToast("短信验证码不能为空！");
 			return false;
-		} else if (curri == null || !Verification.equals(curri.getMessage())) {
+		} else if (smsReply == null || !Verification.equals(smsReply.getMessage())) {
 			DisplayToast("短信验证码错误！");
 			return false;
 		} else if (Password == null || Password.equals("")) {
@@ -246,7 +246,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				showToast(R.string.success);
 			}
-			curri = (SMSObj) res.getObj();
+			smsReply = (SMSObj) res.getObj();
 			Handler handler = new Handler();
 			handler.postDelayed(runnable, 1000);
 			registrationGetCodelabel.setVisibility(View.VISIBLE);
