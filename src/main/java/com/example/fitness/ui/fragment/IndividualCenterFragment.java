@@ -217,7 +217,7 @@ public class IndividualCenterFragment extends BaseFragment
 		}
 		datas.put("versionNo", versionCode + "");
 		datas.put("phoneType", "android");
-		if (Constants.isFirstGo == true) {
+		if (Constants.isFirstGo) {
 			Constants.isFirstGo = false;
 			task.execute(datas);
 		}
