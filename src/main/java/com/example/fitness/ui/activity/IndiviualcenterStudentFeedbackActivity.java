@@ -54,13 +54,13 @@ public class IndiviualcenterStudentFeedbackActivity extends BaseActivity {
 		// Views must be looked up before the request starts, because initData writes to them when
 		// the response arrives.
 		findViewById();
-		getHomeData();	
+		loadFeedback();	
 	}
 	
 	/**
 	 * 获取学员反馈
 	 */
-	private void getHomeData() {
+	private void loadFeedback() {
 				
 					Type t = new TypeToken<ArrayList<Reback>>() {}.getType();
 
@@ -69,8 +69,7 @@ public class IndiviualcenterStudentFeedbackActivity extends BaseActivity {
 
 					HashMap<String, String> datas = new HashMap<String, String>();
 
-					datas.put("_memberid", new StringBuilder(
-							String.valueOf(getUserData().getMemberId())).toString());
+					datas.put("_memberid", String.valueOf(getUserData().getMemberId()));
 					task.execute(datas);
 	}	
 	
@@ -83,7 +82,7 @@ public class IndiviualcenterStudentFeedbackActivity extends BaseActivity {
 		
 		case 36:// 查询
 			// The unchecked cast relies on the type token given to the request with code 36 in
-			// getHomeData.
+			// loadFeedback.
 			initData((ArrayList<Reback>) res.getObj());
 			break;
 
@@ -96,8 +95,7 @@ public class IndiviualcenterStudentFeedbackActivity extends BaseActivity {
 			listmap = new ArrayList<HashMap<String,Object>>();
 			for (int i = 0; i < list.size(); i++) {
 				HashMap<String, Object> curMap = new HashMap<String, Object>();
-				Reback curri = new Reback();
-				curri = list.get(i);
+				Reback curri = list.get(i);
 				// The grades go through toString(); a record without content or time shows them
 				// empty.
 				curMap.put("MajorGrade", curri.getMajorGrade().toString());

@@ -45,7 +45,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 		
 		
 		findViewById();
-		getHomeData();
+		loadStudents();
 			
 		
 	}
@@ -54,7 +54,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 	/**
 	 * 获取学员列表
 	 */
-	private void getHomeData() {
+	private void loadStudents() {
 
 					Type t = new TypeToken<ArrayList<Carpooling_studentmanager_j>>() {}.getType();
 
@@ -70,7 +70,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 	/**
 	 * 设置黑名单
 	 */
-	private void addBlack(String obj) {
+	private void addBlack(String memberId) {
 		
 		Type t = new TypeToken<ArrayList<Carpooling_studentmanager_j>>() {}.getType();
 
@@ -80,9 +80,8 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 		HashMap<String, String> datas = new HashMap<String, String>();
 
 		// Both IDs are sent with a trailing space. For example, member "1024" goes out as "1024 ".
-		datas.put("_memberId", new StringBuilder(String.valueOf(obj)).append(" ").toString());
-		datas.put("_createBy", new StringBuilder(String.valueOf(getUserData().getMemberId()))
-				.append(" ").toString());
+		datas.put("_memberId", memberId + " ");
+		datas.put("_createBy", getUserData().getMemberId() + " ");
 
 		task.execute(datas);
 	}
@@ -90,7 +89,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 	/**
 	 * 删除黑名单
 	 */
-	private void deleteBlack(String obj) {
+	private void deleteBlack(String memberId) {
 		
 		Type t = new TypeToken<ArrayList<Carpooling_studentmanager_j>>() {}.getType();
 
@@ -99,8 +98,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 
 		HashMap<String, String> datas = new HashMap<String, String>();
 
-		datas.put("_memberId", new StringBuilder(String.valueOf(obj))
-				.append(" ").toString());
+		datas.put("_memberId", memberId + " ");
 
 		task.execute(datas);
 	}
@@ -110,7 +108,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 	 */
 	@Override
 	public void onSuccess(BaseModel res) {
-		// Codes 35, 37 and 38 match the request codes given to BaseAsyncTask in getHomeData,
+		// Codes 35, 37 and 38 match the request codes given to BaseAsyncTask in loadStudents,
 		// addBlack and deleteBlack.
 		switch (res.getInfCode()) {
 		case 35:// 查询
@@ -121,7 +119,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 		case 37:// 加入黑名单
 		case 38:// 移出黑名单
 			showToast(R.string.success);
-			getHomeData();
+			loadStudents();
 			break;
 		
 		}
@@ -134,8 +132,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 			listmap = new ArrayList<HashMap<String, Object>>();
 			for (int i = 0; i < list.size(); i++) {
 				HashMap<String, Object> curMap = new HashMap<String, Object>();
-				Carpooling_studentmanager_j curri = new Carpooling_studentmanager_j();
-				curri = list.get(i);
+				Carpooling_studentmanager_j curri = list.get(i);
 				// Name and email may be left empty at registration and show empty when missing;
 				// the other fields go through toString().
 				curMap.put("ReallyName", curri.getReallyName() == null ? "" : curri.getReallyName());
@@ -177,7 +174,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 					intent.putExtra("type", "classes");
 					// The clicked position indexes listmap, which is the list the current adapter
 					// was built from.
-					intent.putExtra("MemberId", ""+listmap.get(position).get("MemberId").toString()+"");
+					intent.putExtra("MemberId", listmap.get(position).get("MemberId").toString());
 					startActivity(intent);
 				}
 			});
@@ -188,7 +185,7 @@ public class IndiviualcenterStudentManagerActivity extends BaseActivity{
 	protected void onResume() {
 		// This also runs right after onCreate, so the first launch sends two list requests. Each
 		// response replaces the adapter.
-		getHomeData();
+		loadStudents();
 		super.onResume();
 	}
 

@@ -1,6 +1,7 @@
 package com.example.fitness.ui.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,7 +76,7 @@ public class MsgChatActivity extends BaseActivity implements View.OnClickListene
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(MsgChatActivity.this, t, 62);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("studentId", id);
-		datas.put("strLoginId", new StringBuilder(String.valueOf(getUserData().getMemberId())).toString());
+		datas.put("strLoginId", String.valueOf(getUserData().getMemberId()));
 		task.execute(datas);
 	}
 
@@ -103,7 +104,7 @@ public class MsgChatActivity extends BaseActivity implements View.OnClickListene
 		return true;
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private void sub() {
 		Type t = new TypeToken<String>() {
 		}.getType();
@@ -123,7 +124,7 @@ public class MsgChatActivity extends BaseActivity implements View.OnClickListene
 		task.execute(datas);
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private void getList() {
 		Type t = new TypeToken<ArrayList<MsgListObj>>() {
 		}.getType();
@@ -151,7 +152,7 @@ public class MsgChatActivity extends BaseActivity implements View.OnClickListene
 				datas.put("coachId", getUserData().getT_MemberId());
 			}
 		}
-		datas.put("pageNumber", new StringBuilder(String.valueOf(page)).toString());
+		datas.put("pageNumber", String.valueOf(page));
 		// pageSize stays at 10, so each page number asks for one further block of ten.
 		datas.put("pageSize", "10");
 		task.execute(datas);
