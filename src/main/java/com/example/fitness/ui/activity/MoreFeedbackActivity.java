@@ -64,7 +64,7 @@ public class MoreFeedbackActivity extends BaseActivity {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(MoreFeedbackActivity.this, t, 34);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		datas.put("_memberId", new StringBuilder(String.valueOf(getUserData().getMemberId())).toString());
+		datas.put("_memberId", String.valueOf(getUserData().getMemberId()));
 		datas.put("option", option);
 		task.execute(datas);
 	}

@@ -105,7 +105,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
 		// Request 60 is sent with the logged-in member id as a string.
 		BaseAsyncTask<ArrayList<InviteStudentBean>> task = new BaseAsyncTask<ArrayList<InviteStudentBean>>(MsgListActivity.this, t, 60);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		datas.put("memberId", new StringBuilder(String.valueOf(getUserData().getMemberId())).toString());
+		datas.put("memberId", String.valueOf(getUserData().getMemberId()));
 		task.execute(datas);
 	}
 

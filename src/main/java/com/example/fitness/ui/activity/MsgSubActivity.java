@@ -55,9 +55,9 @@ public class MsgSubActivity extends BaseActivity implements View.OnClickListener
 
 	private void init() {
 		if (obj != null) {
-			// The user's real name is prefixed to the notice text. String.valueOf turns a null
+			// The user's real name is prefixed to the notice text. Concatenation turns a null
 			// name into "null".
-			tv_content.setText(new StringBuilder(String.valueOf(getUserData().getReallyName())).append(obj.getContent()).toString());
+			tv_content.setText(getUserData().getReallyName() + obj.getContent());
 		}
 	}
 
@@ -89,7 +89,7 @@ public class MsgSubActivity extends BaseActivity implements View.OnClickListener
 			datas.put("content", obj.getContent());
 			// isStartCourse is sent only when true. A false value omits the key entirely.
 			if (obj.isStartCourse()) {
-				datas.put("isStartCourse", new StringBuilder(String.valueOf(obj.isStartCourse())).toString());
+				datas.put("isStartCourse", String.valueOf(obj.isStartCourse()));
 			}
 			task.execute(datas);
 		}

@@ -41,7 +41,7 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
     		}
     		recLen--;
     		if((recLen>0)&&(recLen<=recLen)){
-    			sendVerificationCodelabel.setText(String.valueOf(String.valueOf(recLen))+"秒后重新获取");
+    			sendVerificationCodelabel.setText(String.valueOf(recLen)+"秒后重新获取");
     			Handler handler = new Handler();
     			handler.postDelayed(this, 1000 );
     		}
