@@ -96,8 +96,7 @@ public class MsgListAdapter extends BaseAdapter {
 	}
 	 
 	protected UserObj getUserData(){
-		UserObj user=(UserObj) PreferencesUtil.getPreferences(mContext, "user");
-		  return user;
+		return (UserObj) PreferencesUtil.getPreferences(mContext, "user");
 		
 	}
 

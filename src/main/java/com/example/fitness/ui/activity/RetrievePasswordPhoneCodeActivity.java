@@ -50,7 +50,6 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
     			sendVerificationCode.setText("重新获取");
     			sendVerificationCodelabel.setVisibility(View.GONE);
     			recLen = 120; 
-    			Handler handler = new Handler();
     		}
     	}
     };

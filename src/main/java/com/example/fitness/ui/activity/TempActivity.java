@@ -1,6 +1,5 @@
 package com.example.fitness.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.example.fitness.ui.base.BaseActivity;
@@ -11,8 +10,7 @@ public class TempActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getUserData() != null){
-			Intent itnt = getIntent();
-			startActivity(HomeActivity.class,itnt.getIntExtra("data",4));
+			startActivity(HomeActivity.class,getIntent().getIntExtra("data",4));
 		}else{
 			startActivity(LogoActivity.class);
 		}
