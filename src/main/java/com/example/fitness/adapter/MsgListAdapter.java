@@ -49,17 +49,17 @@ public class MsgListAdapter extends BaseAdapter {
 	@Override
 	public View getView(  int i, View view, ViewGroup viewGroup) {
 		MsgListObj obj = list.get( i);
-		View s = null;
+		View itemView = null;
 		  if( getUserData().getMemberId().equals(obj.getSendId() )){
-			  s = layoutInflater.inflate(R.layout.lv_item_me, null);
+			  itemView = layoutInflater.inflate(R.layout.lv_item_me, null);
 		  }else{
-			  s = layoutInflater.inflate(R.layout.lv_item_other, null);
+			  itemView = layoutInflater.inflate(R.layout.lv_item_other, null);
 		  }
-		TextView tv_name = (TextView) s.findViewById(R.id.tv_name);
-		TextView tv_time = (TextView) s.findViewById(R.id.tv_time);
-		TextView tv_content = (TextView) s.findViewById(R.id.tv_content);
-		TextView tv_title = (TextView) s.findViewById(R.id.tv_title);
-		TextView tv_icon = (TextView) s.findViewById(R.id.iv_icon);
+		TextView tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+		TextView tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+		TextView tv_content = (TextView) itemView.findViewById(R.id.tv_content);
+		TextView tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+		TextView tv_icon = (TextView) itemView.findViewById(R.id.iv_icon);
 		
     		if( TextUtils.isEmpty(getUserData().getT_MemberId())){
     			if("0".equals(obj.getSendId())){
@@ -92,7 +92,7 @@ public class MsgListAdapter extends BaseAdapter {
 		    tv_title.setVisibility(View.VISIBLE);
 		    tv_time.setText(obj.getCourseName() ); 
 		    tv_title.setText(obj.getCreateTime() ); 
-		 return s;
+		 return itemView;
 	}
 	 
 	protected UserObj getUserData(){

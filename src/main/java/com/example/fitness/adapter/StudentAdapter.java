@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class StudentAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<AttendSelectBean> bankList;
+	private ArrayList<AttendSelectBean> list;
 	private LayoutInflater layoutInflater;
 	private boolean isCar;
 
@@ -26,22 +26,22 @@ public class StudentAdapter extends BaseAdapter {
 	}
 
 	
-	public  StudentAdapter(Context context, ArrayList<AttendSelectBean> bankList,boolean isCar) {
+	public  StudentAdapter(Context context, ArrayList<AttendSelectBean> list,boolean isCar) {
 		super();
 		mContext = context;
-		this.bankList = bankList;
+		this.list = list;
 		layoutInflater  = LayoutInflater.from(context);
 		this.isCar=isCar;
 	}
 	
 	@Override
 	public int getCount() {
-		return bankList == null ? 0 : bankList.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return bankList.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -62,13 +62,13 @@ public class StudentAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		if( isCar ){
-			holder.tv_time.setText(bankList.get(i).getPickUpTime());
-			holder.tv_className.setText(bankList.get(i).getSource() + "-" + bankList.get(i).getDestination());
+			holder.tv_time.setText(list.get(i).getPickUpTime());
+			holder.tv_className.setText(list.get(i).getSource() + "-" + list.get(i).getDestination());
 		}else{
-			holder.tv_time.setText(bankList.get(i).getStartTime());
-			holder.tv_className.setText(bankList.get(i).getCourseName());
+			holder.tv_time.setText(list.get(i).getStartTime());
+			holder.tv_className.setText(list.get(i).getCourseName());
 		}
-		if( "1".equals(bankList.get(i).getIsAbsen())){
+		if( "1".equals(list.get(i).getIsAbsen())){
 			holder.tv_status.setText("缺勤");
 		}else{
 			holder.tv_status.setText("已报到");

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class T_ClassAndCarAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<StudentAndCarBean> bankList;
+	private ArrayList<StudentAndCarBean> studentList;
 	private LayoutInflater layoutInflater;
  
 	private String result;
@@ -40,12 +40,12 @@ public class T_ClassAndCarAdapter extends BaseAdapter {
 	}
  
 	
-	public  T_ClassAndCarAdapter(Context context, ArrayList<StudentAndCarBean> bankList,String _curseid,String _memberid,String type) {
+	public  T_ClassAndCarAdapter(Context context, ArrayList<StudentAndCarBean> studentList,String _courseid,String _memberid,String type) {
 		super();
 		mContext = context;
-		this.bankList = bankList;
+		this.studentList = studentList;
 		layoutInflater  = LayoutInflater.from(context);
-		   this._courseid=_curseid;
+		   this._courseid=_courseid;
 		   this.type=type;
 		   this._memberid=_memberid;
 	}
@@ -53,12 +53,12 @@ public class T_ClassAndCarAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return bankList == null ? 0 : bankList.size();
+		return studentList == null ? 0 : studentList.size();
 	}
    
 	@Override
 	public Object getItem(int position) {
-		return bankList.get(position);
+		return studentList.get(position);
 	}
 
 	@Override
@@ -80,13 +80,13 @@ public class T_ClassAndCarAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		final StudentAndCarBean obj =bankList.get(i);
-		holder.tv_name.setText(bankList.get(i).getReallyName() );
-		if( !bankList.get(i).getIsAbsen().equals("1")){
-			bankList.get(i).setSelect(true);
+		final StudentAndCarBean obj =studentList.get(i);
+		holder.tv_name.setText(studentList.get(i).getReallyName() );
+		if( !studentList.get(i).getIsAbsen().equals("1")){
+			studentList.get(i).setSelect(true);
 		}
-		   holder.tv_name.setSelected(  bankList.get(i).isRecive()  );
-		   holder.tv_status.setSelected(  bankList.get(i).isSelect()  );
+		   holder.tv_name.setSelected(  studentList.get(i).isRecive()  );
+		   holder.tv_status.setSelected(  studentList.get(i).isSelect()  );
 		
 		holder.tv_status.setOnClickListener(new View.OnClickListener() {
 			@Override
