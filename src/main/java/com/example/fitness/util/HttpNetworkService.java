@@ -45,11 +45,11 @@ public class HttpNetworkService {
 			throws Exception {
 					
 			HttpPost post = new HttpPost(path);
-			List<NameValuePair> a = new ArrayList<NameValuePair>();
-			a.add(new BasicNameValuePair("userstr", account));
-			a.add(new BasicNameValuePair("passwordstr", password));
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("userstr", account));
+			params.add(new BasicNameValuePair("passwordstr", password));
 			
-			post.setEntity(new UrlEncodedFormEntity(a, HTTP.UTF_8));
+			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(post);
 			String strResult = null;
@@ -133,17 +133,17 @@ public class HttpNetworkService {
 		return null;
 	}
 	/**
-	 * Sends a GET to "Path?_memberid=<pickUpCarId>". The id is not encoded, and the body is
+	 * Sends a GET to "Path?_memberid=<memberId>". The id is not encoded, and the body is
 	 * returned without the charset re-read used in getHtml.
 	 */
-	public static String executeHttpone(String Path,String pickUpCarId,Activity act) throws Exception {
+	public static String executeHttpone(String Path,String memberId,Activity act) throws Exception {
 		StringBuffer httpUrlPath =  new StringBuffer(Path);
 		//组装http请求路径
 		
 			httpUrlPath.append("?");
 			httpUrlPath.append("_memberid");
 			httpUrlPath.append("=");
-			httpUrlPath.append(pickUpCarId);
+			httpUrlPath.append(memberId);
 		
 		String path = httpUrlPath.toString();
 		HttpGet httpGet = new HttpGet(path);
@@ -200,11 +200,11 @@ public static String executeHttptwo(String Path,String PickUpCarId,String Member
  * The argument becomes the entire query string after "?". Callers pass preformatted pairs such as
  * "k=v&k2=v2".
  */
-public static String executeHttponly(String Path,String PickUpCarId,Activity act) throws Exception {
+public static String executeHttponly(String Path,String query,Activity act) throws Exception {
 	StringBuffer httpUrlPath =  new StringBuffer(Path);
 	//组装http请求路径
 		httpUrlPath.append("?");
-		String str1 = new String(PickUpCarId.getBytes(), "utf-8");
+		String str1 = new String(query.getBytes(), "utf-8");
 		httpUrlPath.append(str1);
 	
 	String path = httpUrlPath.toString();
