@@ -30,7 +30,7 @@ public class MoreCellphoneUsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cellphone_us_page);
 		// Views are bound before the request is sent, because initRes writes into them.
-		findViewById();
+		findViews();
 		Search();
 		moreCellphonePlanBack.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -78,7 +78,7 @@ public class MoreCellphoneUsActivity extends BaseActivity {
 		}
 	}
 
-	private void findViewById() {
+	private void findViews() {
 		companyLocal = (TextView) findViewById(R.id.companyLocal);
 		companyCellphone = (TextView) findViewById(R.id.companyCellphone);
 		companyEmail = (TextView) findViewById(R.id.companyEmail);

@@ -49,7 +49,7 @@ public class MoreFeedbackActivity extends BaseActivity {
 				if (indivEvaluationNote.getText().toString() == null || indivEvaluationNote.getText().toString().trim().equals("")) {
 					Toast.makeText(MoreFeedbackActivity.this, "反馈内容为空", Toast.LENGTH_LONG).show();
 				} else {
-					getHomeData(indivEvaluationNote.getText().toString().trim());
+					sendFeedback(indivEvaluationNote.getText().toString().trim());
 				}
 			}
 		});
@@ -59,7 +59,7 @@ public class MoreFeedbackActivity extends BaseActivity {
 	 * Sends code 34 with the member id as a string and the feedback under "option". The response
 	 * is parsed as a plain Object and never read.
 	 */
-	private void getHomeData(String option) {
+	private void sendFeedback(String option) {
 		Type t = new TypeToken<Object>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(MoreFeedbackActivity.this, t, 34);
