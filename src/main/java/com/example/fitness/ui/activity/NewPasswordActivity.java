@@ -63,14 +63,14 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
 			} else if (!newpwd.getText().toString().trim().equals(newpwdtwo.getText().toString().trim())) {
 				DisplayToast("密码不一致！");
 			} else {
-				getPhoneData(newpwdtwo.getText().toString().trim());
+				savePassword(newpwdtwo.getText().toString().trim());
 			}
 			break;
 
 		}
 	}
 
-	private void getPhoneData(String pwd) {
+	private void savePassword(String pwd) {
 		Type t = new TypeToken<Object>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 41);
@@ -95,9 +95,9 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
 	private void PasswordSubmit(String password) {
 		String returnTypt = "";
 		String path = Constants.getService() + "/Services//Services/Members.asmx/UpdatePassword";
-		String date = "_cellphone=" + cellphone + "&_password=" + EncryptionUtil.MD5Encode(password);
+		String query = "_cellphone=" + cellphone + "&_password=" + EncryptionUtil.MD5Encode(password);
 		try {
-			returnTypt = HttpNetworkService.executeHttponly(path, date, this);
+			returnTypt = HttpNetworkService.executeHttponly(path, query, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -113,8 +113,8 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
 				curri = list.get(0);
 				if (curri.getSuccess().toString().equals("true")) {
 					DisplayToast("修改成功！");
-					Intent intent2 = new Intent(this, LogoActivity.class);
-					this.startActivity(intent2);
+					Intent intent = new Intent(this, LogoActivity.class);
+					this.startActivity(intent);
 					this.finish();
 				} else if (curri.getSuccess().toString().equals("false")) {
 					DisplayToast("修改失败！");
