@@ -19,15 +19,15 @@ public class address extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.listlist);
         listlist = (ListView) findViewById(R.id.shanghai);
-        final String[] map ={"上海","北京","广州","深圳","天津"};
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, map);
+        final String[] cities ={"上海","北京","广州","深圳","天津"};
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, cities);
         listlist.setAdapter(adapter);
         listlist.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
             	SharedPreferences add = getSharedPreferences("add", MODE_PRIVATE);
             	SharedPreferences.Editor editor = add.edit();
-            	editor.putString("key", map[arg2]);
+            	editor.putString("key", cities[position]);
             	editor.commit();	
             	Intent intent = new Intent(address.this,HomeActivity.class);
             	intent.putExtra("CurriculumFragment", "2");
