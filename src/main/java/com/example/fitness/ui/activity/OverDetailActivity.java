@@ -106,7 +106,7 @@ public class OverDetailActivity extends BaseActivity implements View.OnClickList
 		task.execute(datas);
 	}
 
-	private void getHomeData() {
+	private void login() {
 		Type t = new TypeToken<ArrayList<UserObj>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<UserObj>> task = new BaseAsyncTask<ArrayList<UserObj>>(this, t, 1);
@@ -136,7 +136,7 @@ public class OverDetailActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case 52:
-			getHomeData();
+			login();
 			break;
 
 		default:
