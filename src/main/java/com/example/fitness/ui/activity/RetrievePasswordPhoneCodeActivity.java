@@ -30,7 +30,7 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
 	
 	private String Cellphone;
 	
-	private SMSObj curri;
+	private SMSObj sms;
 	
 	// Counts down the resend delay once per second, then shows the resend button again
 	Runnable runnable=new Runnable(){
@@ -41,7 +41,7 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
     		}
     		recLen--;
     		if((recLen>0)&&(recLen<=recLen)){
-    			sendVerificationCodelabel.setText(String.valueOf(String.valueOf(recLen))+"秒后重新获取");
+    			sendVerificationCodelabel.setText(String.valueOf(recLen)+"秒后重新获取");
     			Handler handler = new Handler();
     			handler.postDelayed(this, 1000 );
     		}
@@ -50,7 +50,6 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
     			sendVerificationCode.setText("重新获取");
     			sendVerificationCodelabel.setVisibility(View.GONE);
     			recLen = 120; 
-    			Handler handler = new Handler();
     		}
     	}
     };
@@ -70,7 +69,7 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
         switch (res.getInfCode()) {
 	        case 2:
 	        	if (res.getObj() != null ){
-	        		curri = (SMSObj) res.getObj();
+	        		sms = (SMSObj) res.getObj();
 	        		Handler handler = new Handler();
 	    			handler.postDelayed(runnable, 1000);
 	    			sendVerificationCodelabel.setVisibility(View.VISIBLE);
@@ -94,15 +93,15 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
 		phoneCodeVerification.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(curri == null ){
+				if(sms == null ){
 					DisplayToast("请获取验证码！");
-				}else if(curri.getMessage() == null ){
+				}else if(sms.getMessage() == null ){
 					DisplayToast("请获取验证码！");
-				}else if(curri.getMessage().equals("")){
+				}else if(sms.getMessage().equals("")){
 					DisplayToast("请获取验证码！");
 				}else if(phoneVerificationCode.getText() != null 
 						&& !"".equals(phoneVerificationCode.getText().toString().trim())){
-					if(!(curri.getMessage().toString()).equals(phoneVerificationCode.getText().toString())){
+					if(!sms.getMessage().equals(phoneVerificationCode.getText().toString())){
 						DisplayToast("短信验证码错误！");
 					}else{
 						Intent intent=new Intent();
