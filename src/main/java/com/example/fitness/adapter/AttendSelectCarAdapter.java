@@ -17,28 +17,28 @@ import java.util.ArrayList;
  */
 public class AttendSelectCarAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<StudentAndCarBean> bankList;
+	private ArrayList<StudentAndCarBean> studentList;
 	private LayoutInflater layoutInflater;
 
 	public class ViewHolder {
 		TextView tv_name;
 	}
 
-	public  AttendSelectCarAdapter(Context context, ArrayList<StudentAndCarBean> bankList) {
+	public  AttendSelectCarAdapter(Context context, ArrayList<StudentAndCarBean> studentList) {
 		super();
 		mContext = context;
-		this.bankList = bankList;
+		this.studentList = studentList;
 		layoutInflater  = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return bankList == null ? 0 : bankList.size();
+		return studentList == null ? 0 : studentList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return bankList.get(position);
+		return studentList.get(position);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class AttendSelectCarAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.tv_name.setText(bankList.get(i).getReallyName());
+		holder.tv_name.setText(studentList.get(i).getReallyName());
 		return view; 
 	}
 

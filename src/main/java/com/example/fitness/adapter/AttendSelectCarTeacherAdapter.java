@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class AttendSelectCarTeacherAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<StudentAndCarBean> bankList;
+	private ArrayList<StudentAndCarBean> studentList;
 	private LayoutInflater layoutInflater;
 	private OnCustomListener onCustomListener;
 
@@ -30,21 +30,21 @@ public class AttendSelectCarTeacherAdapter extends BaseAdapter {
 		TextView tv_cancel;
 	}
 
-	public  AttendSelectCarTeacherAdapter(Context context, ArrayList<StudentAndCarBean> bankList) {
+	public  AttendSelectCarTeacherAdapter(Context context, ArrayList<StudentAndCarBean> studentList) {
 		super();
 		mContext = context;
-		this.bankList = bankList;
+		this.studentList = studentList;
 		layoutInflater  = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return bankList == null ? 0 : bankList.size();
+		return studentList == null ? 0 : studentList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return bankList.get(position);
+		return studentList.get(position);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class AttendSelectCarTeacherAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.tv_name.setText(bankList.get(i).getReallyName());
+		holder.tv_name.setText(studentList.get(i).getReallyName());
 		holder.tv_cancel.setText("剔除");
 		holder.tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

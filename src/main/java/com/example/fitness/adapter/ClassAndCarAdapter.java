@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class ClassAndCarAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<StudentAndCarBean> bankList;
+	private ArrayList<StudentAndCarBean> studentList;
 	private LayoutInflater layoutInflater;
 
 	public class ViewHolder {
@@ -25,21 +25,21 @@ public class ClassAndCarAdapter extends BaseAdapter {
 		TextView tv_status;
 	}
 
-	public  ClassAndCarAdapter(Context context, ArrayList<StudentAndCarBean> bankList) {
+	public  ClassAndCarAdapter(Context context, ArrayList<StudentAndCarBean> studentList) {
 		super();
 		mContext = context;
-		this.bankList = bankList;
+		this.studentList = studentList;
 		layoutInflater  = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return bankList == null ? 0 : bankList.size();
+		return studentList == null ? 0 : studentList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return bankList.get(position);
+		return studentList.get(position);
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public class ClassAndCarAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.tv_name.setText(bankList.get(i).getReallyName());
-		if ("1".equals(bankList.get(i).getIsAbsen())) {
+		holder.tv_name.setText(studentList.get(i).getReallyName());
+		if ("1".equals(studentList.get(i).getIsAbsen())) {
 			holder.tv_status.setText("缺勤");
 		} else {
 			holder.tv_status.setText("已报到");

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class InviteStudentAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<InviteStudentBean> bankList;
+	private ArrayList<InviteStudentBean> studentList;
 	private LayoutInflater layoutInflater;
 	private Drawable img_check, img_unCheck;
 
@@ -27,10 +27,10 @@ public class InviteStudentAdapter extends BaseAdapter {
 		TextView tv_phone;
 	}
 
-	public  InviteStudentAdapter(Context context, ArrayList<InviteStudentBean> bankList) {
+	public  InviteStudentAdapter(Context context, ArrayList<InviteStudentBean> studentList) {
 		super();
 		mContext = context;
-		this.bankList = bankList;
+		this.studentList = studentList;
 		layoutInflater  = LayoutInflater.from(context);
 		img_check = context.getResources().getDrawable(R.drawable.btn_check_true);
 		img_check.setBounds(0, 0, img_check.getMinimumWidth(), img_check.getMinimumHeight());
@@ -40,12 +40,12 @@ public class InviteStudentAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return bankList == null ? 0 : bankList.size();
+		return studentList == null ? 0 : studentList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return bankList.get(position);
+		return studentList.get(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class InviteStudentAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		InviteStudentBean obj = bankList.get(i);
+		InviteStudentBean obj = studentList.get(i);
 		holder.tv_name.setText(obj.getReallyName());
 		holder.tv_phone.setText(obj.getCellPhone());
 		// 勾选状态：右侧打勾图标
