@@ -58,22 +58,22 @@ public class IndiviualcenterCarpoolingPlayActivity extends BaseActivity implemen
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String returnTypt = "";
+				String reply = "";
 				String path = Constants.getService() + "/Services//Services/PickUpCar.asmx/AttendSelect";
-				String dateString = "_memberid=" + _memberid;
+				String query = "_memberid=" + _memberid;
 				try {
-					returnTypt = HttpNetworkService.executeHttponly(path, dateString, IndiviualcenterCarpoolingPlayActivity.this);
-				} catch (Exception e2) {
-					e2.printStackTrace();
+					reply = HttpNetworkService.executeHttponly(path, query, IndiviualcenterCarpoolingPlayActivity.this);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				return returnTypt;
+				return reply;
 			}
 
 			@Override
-			protected void onPostExecute(String returnTypt) {
+			protected void onPostExecute(String reply) {
 				listmap = new ArrayList<HashMap<String, Object>>();
-				if(returnTypt != null) {
-					returnTypt = returnTypt
+				if(reply != null) {
+					reply = reply
 							.replace("</string>", "")
 							.replace("<string xmlns=\"http://tempuri.org/\">", "")
 							.replace("<string xmlns=\"http://tempuri.org/\" />", "")
@@ -82,7 +82,7 @@ public class IndiviualcenterCarpoolingPlayActivity extends BaseActivity implemen
 					Gson gson = new Gson();
 					List<PickUpCarOfStudent> list = null;
 					try {
-						list = gson.fromJson(returnTypt.trim(),
+						list = gson.fromJson(reply.trim(),
 								new TypeToken<List<PickUpCarOfStudent>>() {}.getType());
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -199,8 +199,8 @@ public class IndiviualcenterCarpoolingPlayActivity extends BaseActivity implemen
 			individualcenterCarpoolingEmail.setText(item.get("Email").toString());
 			individualcenterRoadEnd.setText(item.get("Source").toString() + " - " + item.get("Destination").toString());
 			individualcenterCarpoolingTime.setText(item.get("PickUpTime").toString());
-			final String PickUpCarId_ = item.get("PickUpCarId").toString();
-			final String MemberId_ = item.get("MemberId").toString();
+			final String pickUpCarId = item.get("PickUpCarId").toString();
+			final String memberId = item.get("MemberId").toString();
 			// 取消该学员的接车
 			individualcenterCarpoolingCancellation.setText("取消报名");
 			individualcenterCarpoolingCancellation.setOnClickListener(new OnClickListener() {
@@ -212,7 +212,7 @@ public class IndiviualcenterCarpoolingPlayActivity extends BaseActivity implemen
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							AttendDelete(PickUpCarId_, MemberId_);
+							AttendDelete(pickUpCarId, memberId);
 						}
 					})
 					.setNegativeButton("取消", null)
