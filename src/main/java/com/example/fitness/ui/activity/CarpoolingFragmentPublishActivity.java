@@ -117,7 +117,7 @@ public class CarpoolingFragmentPublishActivity extends BaseActivity{
 		publishCarpoolingLocationspinner.setAdapter(adapter);
 		publishCarpoolingLocationspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				_belongcity = (String) adapter.getItem(position);// 选中的城市
+				_belongcity = adapter.getItem(position);// 选中的城市
 			}
 			public void onNothingSelected(AdapterView<?> arg0) {
 
@@ -189,7 +189,7 @@ public class CarpoolingFragmentPublishActivity extends BaseActivity{
 		params.put("_belongcity", _belongcity + "");
 		params.put("_source", _source);
 		params.put("_destination", _destination);
-		params.put("_bz", et_bz.getText().toString().trim() + "");
+		params.put("_bz", et_bz.getText().toString().trim());
 		if (!TextUtils.isEmpty(mens)) {// 成员ID
 			params.put("_memberids", mens);
 		}
