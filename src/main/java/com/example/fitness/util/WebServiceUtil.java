@@ -42,7 +42,7 @@ public class WebServiceUtil {
 			OutputStream os = conn.getOutputStream();
 			os.write(out);
 			os.close();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return "system.err";
 			}
 			InputStream is = conn.getInputStream();
