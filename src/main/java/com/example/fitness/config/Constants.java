@@ -9,7 +9,7 @@ public class Constants {
 	public static boolean isFirstGo = true;
 
 	/**
-	 * 服务地址。JVM 系统属性 fitness.service 可把它指向别处（如本机的服务替身），
+	 * 服务地址。JVM 系统属性 fitness.service 可把它指向别处（如本机的模拟服务），
 	 * 每次拼地址时读取。
 	 */
 	public static String getService() {
