@@ -1,4 +1,4 @@
-// Replacement of the app's web service: its in-memory data and every method of SERVICE.md (no persistence).
+// Replacement of the app's web service: its in-memory data and every method that the app calls (no persistence).
 package com.example.fitness.server;
 
 import java.security.SecureRandom;
