@@ -166,7 +166,7 @@ public final class FitnessServer {
 		try {
 			Object payload = service.soap(asmx, method, params);
 			result.put("status", 1);
-			result.put("data", payload instanceof String ? (String) payload : gson.toJson(payload));
+			result.put("data", payload instanceof String ? payload : gson.toJson(payload));
 			result.put("error_desc", "");
 		} catch (FitnessService.Refusal r) {
 			result.put("status", 0);
