@@ -60,7 +60,7 @@ public class IndividualCenterTest extends AppHarness {
 	}
 
 	/** The dialog shown once the version check (58) has answered: its own, or the closed progress dialog. */
-	private static Dialog answerOf58() {
+	private static Dialog versionCheckAnswer() {
 		until(() -> ShadowDialog.getLatestDialog() != null
 				&& (!ShadowDialog.getLatestDialog().isShowing() || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)));
 		return ShadowDialog.getLatestDialog();
@@ -120,13 +120,13 @@ public class IndividualCenterTest extends AppHarness {
 		server.setVersion(2, "修复问题", "example.org/app.apk", false);
 		logIn(coachPhone);
 		HomeActivity home = centre();
-		AlertDialog dialog = (AlertDialog) answerOf58();
+		AlertDialog dialog = (AlertDialog) versionCheckAnswer();
 		assertEquals("版本更新", shadowOf(dialog).getTitle());
 		confirm(dialog);
 		assertEquals("http://example.org/app.apk", next(home).getDataString());
 		server.setVersion(2, "修复问题", "https://example.org/app.apk", false);
 		HomeActivity again = centre();
-		confirm((AlertDialog) answerOf58());
+		confirm((AlertDialog) versionCheckAnswer());
 		assertEquals("https://example.org/app.apk", next(again).getDataString());
 		assertEquals("王教练", text(home, R.id.individualcenterStudentName));
 		assertEquals("(教练用户)", text(home, R.id.individualcenterCoachName));
@@ -139,7 +139,7 @@ public class IndividualCenterTest extends AppHarness {
 		server.setVersion(1, "", "", false);
 		logIn(studentPhone);
 		HomeActivity student = centre();
-		assertTrue(answerOf58() instanceof ProgressDialog);
+		assertTrue(versionCheckAnswer() instanceof ProgressDialog);
 		assertEquals("(学员用户)", text(student, R.id.individualcenterCoachName));
 		assertEquals("王教练", text(student, R.id.individualcenterCoachNumber));
 		assertEquals(View.GONE, student.findViewById(R.id.individualcenterStudentManagerGone).getVisibility());
