@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ClassDetailTest extends AppHarness {
 
 	/** Opens the course list as the given member and taps row i: the "class" detail it opens. */
-	private static ClassesAndCarDetailActivity detail(UserObj user, int i, int courses) {
+	private static ClassesAndCarDetailActivity detail(UserObj user, int i, int courseCount) {
 		as(user);
 		HomeActivity home = open(HomeActivity.class);
 		ListView lv = courses(home);
-		until(() -> lv.getAdapter().getCount() == courses + 1);
+		until(() -> lv.getAdapter().getCount() == courseCount + 1);
 		lv.performItemClick(row(lv, i), i + 1, i);
 		return open(ClassesAndCarDetailActivity.class, next(home));
 	}
