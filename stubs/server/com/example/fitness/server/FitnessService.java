@@ -164,25 +164,25 @@ final class FitnessService {
 		switch ((asmx + "/" + method).toLowerCase(Locale.ROOT)) {
 		case "members/login": return login(p);
 		case "members/register": return register(p);
-		case "members/getmember": return membersEntity(need(p, "_memberid"));
-		case "members/getmembers": return studentRows(need(p, "_memberid"));
+		case "members/getmember": return membersEntity(needMember(p, "_memberid"));
+		case "members/getmembers": return studentRows(needMember(p, "_memberid"));
 		case "members/blacklistinsert": return blacklistInsert(p);
 		case "members/isexistmembers": return isExist(p);
 		case "members/updatepassword": return updatePassword(p);
 		case "members/perfectmember": return perfectMember(p);
-		case "members/teachergetmembers": return studentRows(need(p, "memberid"));
+		case "members/teachergetmembers": return studentRows(needMember(p, "memberid"));
 		case "sendsms/sendsmstemp": return sendSms(p);
 		case "course/courseselect": return courseSelect(p);
 		case "course/courseinsert": return courseSave(p, null);
 		case "course/courseupdate": return courseSave(p, needCourse(p));
 		case "course/coursedelete": return delete(needCourse(p));
 		case "course/courseselectbyid": return List.of(curriculum(needCourse(p), asker(p)));
-		case "course/attendinsert": return join(needCourse(p), need(p, "_memberid"));
-		case "course/attenddelete": return leave(needCourse(p), need(p, "_memberid"));
-		case "course/attendupdate": return toggle(needCourse(p), need(p, "_memberid"));
+		case "course/attendinsert": return join(needCourse(p), needMember(p, "_memberid"));
+		case "course/attenddelete": return leave(needCourse(p), needMember(p, "_memberid"));
+		case "course/attendupdate": return toggle(needCourse(p), needMember(p, "_memberid"));
 		case "course/getstudentslist": return studentsOf(p);
 		case "course/issignup": return isSignUp(p);
-		case "course/attendselect": return attendSelect(need(p, "_memberid"), true);
+		case "course/attendselect": return attendSelect(needMember(p, "_memberid"), true);
 		case "course/courseuserandnotreadlist":
 			return roster(needCourse(id(p, "_curseid")));
 		case "course/messagelist": return messageList(p);
@@ -195,11 +195,11 @@ final class FitnessService {
 		case "pickupcar/pickupcarupdate": return pickUpSave(p, needPickUp(p));
 		case "pickupcar/pickupcardelete": return pickUpDelete(p);
 		case "pickupcar/pickupcarselectbyid": return List.of(carpool(needPickUp(p), asker(p)));
-		case "pickupcar/attendinsert": return join(needPickUp(p), need(p, "_memberid"));
-		case "pickupcar/attenddelete": return leave(needPickUp(p), need(p, "_memberid"));
-		case "pickupcar/attendupdate": return toggle(needPickUp(p), need(p, "_memberid"));
+		case "pickupcar/attendinsert": return join(needPickUp(p), needMember(p, "_memberid"));
+		case "pickupcar/attenddelete": return leave(needPickUp(p), needMember(p, "_memberid"));
+		case "pickupcar/attendupdate": return toggle(needPickUp(p), needMember(p, "_memberid"));
 		case "pickupcar/pickupcaruserlist": return roster(needPickUp(p));
-		case "pickupcar/attendselect": return attendSelect(need(p, "_memberid"), false);
+		case "pickupcar/attendselect": return attendSelect(needMember(p, "_memberid"), false);
 		case "trainevaluate/trainevaluateinsert": return rate(p);
 		case "trainevaluate/trainevaluateselect": return ratingsOf(p);
 		case "public/getcontact":
@@ -282,7 +282,7 @@ final class FitnessService {
 	}
 
 	private Object perfectMember(Map<String, String> p) {
-		Member m = need(p, "id");
+		Member m = needMember(p, "id");
 		String pno = id(p, "_pno");
 		Member coach = null;
 		if (isCoach(m)) {
@@ -318,7 +318,7 @@ final class FitnessService {
 	}
 
 	private Object blacklistInsert(Map<String, String> p) {
-		Member coach = need(p, "_createby"), student = need(p, "_memberid");
+		Member coach = needMember(p, "_createby"), student = needMember(p, "_memberid");
 		blacklist.add(coach.id + "|" + student.id);
 		return studentRows(coach);
 	}
@@ -344,7 +344,7 @@ final class FitnessService {
 	// ---------------------------------------------------------------- courses and pick-ups
 
 	private Object courseSelect(Map<String, String> p) {
-		Member asker = need(p, "strloginid");
+		Member asker = needMember(p, "strloginid");
 		Member owner = ownerFor(asker);
 		List<Object> rows = new ArrayList<>();
 		for (Event e : page(eventsOf(courses, owner), p)) rows.add(curriculum((Course) e, asker));
@@ -352,7 +352,7 @@ final class FitnessService {
 	}
 
 	private Object pickUpSelect(Map<String, String> p, boolean byPlace) {
-		Member asker = need(p, "strloginid");
+		Member asker = needMember(p, "strloginid");
 		List<Event> all = eventsOf(pickUps, ownerFor(asker));
 		if (byPlace) {
 			String city = id(p, "_belongcity"), source = txt(p, "_source"), dest = txt(p, "_destination");
@@ -526,7 +526,7 @@ final class FitnessService {
 	}
 
 	private Object saveMessage(Map<String, String> p) {
-		Member sender = need(p, "strloginid");
+		Member sender = needMember(p, "strloginid");
 		String content = txt(p, "messagecon"), courseId = courseKey(id(p, "courseid"));
 		if (content.isEmpty()) throw new Refusal("请输入内容");
 		Course c = courseId.isEmpty() ? null : needCourse(courseId);
@@ -572,7 +572,7 @@ final class FitnessService {
 	private Object rate(Map<String, String> p) {
 		Member coach = members.get(id(p, "_trainid"));
 		if (coach == null || !isCoach(coach)) throw new Refusal("您还没有关注教练");
-		Member student = need(p, "_studentid");
+		Member student = needMember(p, "_studentid");
 		Rating r = new Rating();
 		r.major = grade(p, "_majorgrade");
 		r.teach = grade(p, "_teachgrade");
@@ -796,7 +796,7 @@ final class FitnessService {
 		return members.get(id);
 	}
 
-	private Member need(Map<String, String> p, String key) {
+	private Member needMember(Map<String, String> p, String key) {
 		Member m = members.get(id(p, key));
 		if (m == null) throw new Refusal("会员不存在");
 		return m;
@@ -804,7 +804,7 @@ final class FitnessService {
 
 	/** The publisher of a new course or pick-up, sent by the publish screens as "creator". */
 	private Member creator(Map<String, String> p) {
-		Member m = need(p, "creator");
+		Member m = needMember(p, "creator");
 		if (!isCoach(m)) throw new Refusal("只有教练可以发布");
 		return m;
 	}
