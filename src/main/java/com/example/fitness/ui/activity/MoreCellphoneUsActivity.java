@@ -1,6 +1,7 @@
 package com.example.fitness.ui.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public class MoreCellphoneUsActivity extends BaseActivity {
 	private LinearLayout moreCellphonePlanBack;
 	private TextView companyLocal, companyCellphone, companyEmail, companyFax, campanyCode;
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

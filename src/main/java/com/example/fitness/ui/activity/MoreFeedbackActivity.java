@@ -1,6 +1,7 @@
 package com.example.fitness.ui.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ public class MoreFeedbackActivity extends BaseActivity {
 	private TextView submit_yijian;
 	private EditText indivEvaluationNote;
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -1,6 +1,7 @@
 package com.example.fitness.ui.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -98,7 +99,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private void getData() {
 		Type t = new TypeToken<ArrayList<InviteStudentBean>>() {
 		}.getType();

@@ -1,6 +1,7 @@
 package com.example.fitness.ui.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -76,7 +77,7 @@ public class MsgSubActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private void sub() {
 		// Nothing is sent when no MsgDetailObj came with the intent.
 		if (obj != null) {

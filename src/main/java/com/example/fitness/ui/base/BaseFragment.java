@@ -2,6 +2,7 @@ package com.example.fitness.ui.base;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
 		this.listener = listener;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onAttach(Activity activity) {
 		// Assigned first because getUserData reads preferences through this activity.
