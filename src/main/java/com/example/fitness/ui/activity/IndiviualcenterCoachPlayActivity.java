@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import com.example.fitness.config.Constants;
 import com.example.fitness.R;
-import com.example.fitness.config.Sussess;
 import com.example.fitness.entity.IndiviualcenterCoachPlay;
+import com.example.fitness.entity.success;
 import com.example.fitness.ui.base.BaseActivity;
 import com.example.fitness.util.Base64;
 import com.example.fitness.util.HttpNetworkService;
@@ -281,31 +281,31 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 					new AsyncTask<Void, Void, String>() {
 						@Override
 						protected String doInBackground(Void... params) {
-							String returnTypt = "";
+							String reply = "";
 							String path = Constants.getService() + "/Services//Services/Course.asmx/AttendDelete";
 							String body = "_courseid=" + list.get(position).get("CourseId")
 									+"&_memberid=" + list.get(position).get("MemberId");
 							try {
-								returnTypt = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
+								reply = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							return returnTypt;
+							return reply;
 						}
 
 						@Override
-						protected void onPostExecute(String returnTypt) {
-							if (returnTypt != null) {
-								returnTypt = returnTypt
+						protected void onPostExecute(String reply) {
+							if (reply != null) {
+								reply = reply
 										.replace("</string>", "")
 										.replace("<string xmlns=\"http://tempuri.org/\">", "")
 										.replace("<string xmlns=\"http://tempuri.org/\" />",
 												"")
 										.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
-								Log.i("1", "delete2=======55555555555======>>>" + returnTypt);
+								Log.i("1", "delete2=======55555555555======>>>" + reply);
 								Gson gson = new Gson();
-								Sussess sussess = gson.fromJson(returnTypt, Sussess.class);
-								if (sussess != null && sussess.getSuccess().toString().equals("true")) {
+								success status = gson.fromJson(reply, success.class);
+								if (status != null && status.getSuccess().equals("true")) {
 									Intent intent = new Intent();
 									Toast.makeText(IndiviualcenterCoachPlayActivity.this, "取消成功!", Toast.LENGTH_SHORT).show();
 									intent.setClass(
@@ -313,7 +313,7 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 											IndiviualcenterCoachPlayActivity.class);
 									startActivity(intent);
 									finish();
-								} else if (sussess != null && sussess.getSuccess().toString().equals("False")) {
+								} else if (status != null && status.getSuccess().equals("False")) {
 								}	
 							}
 						}
@@ -332,29 +332,29 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 			new AsyncTask<Void, Void, String>() {
 				@Override
 				protected String doInBackground(Void... params) {
-					String returnTypt = "";
+					String reply = "";
 					String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
 					String body = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
 					try {
-						returnTypt = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
+						reply = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					return returnTypt;
+					return reply;
 				}
 
 				@Override
-				protected void onPostExecute(String returnTypt) {
-					if (returnTypt != null) {
-						returnTypt = returnTypt
+				protected void onPostExecute(String reply) {
+					if (reply != null) {
+						reply = reply
 								.replace("</string>", "")
 								.replace("<string xmlns=\"http://tempuri.org/\">", "")
 								.replace("<string xmlns=\"http://tempuri.org/\" />",
 										"")
 								.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
 						Gson gson = new Gson();
-						Sussess sussess = gson.fromJson(returnTypt, Sussess.class);
-						if(sussess != null && sussess.getSuccess().toString().equals("true")) {
+						success status = gson.fromJson(reply, success.class);
+						if(status != null && status.getSuccess().equals("true")) {
 							Intent intent = new Intent();
 							intent.setClass(IndiviualcenterCoachPlayActivity.this, IndiviualcenterCoachPlayActivity.class);
 							startActivity(intent);
@@ -372,30 +372,30 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 			new AsyncTask<Void, Void, String>() {
 				@Override
 				protected String doInBackground(Void... params) {
-					String returnTypt = "";
+					String reply = "";
 					String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
 					String body = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
 					try {
-						returnTypt = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
+						reply = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					return returnTypt;
+					return reply;
 				}
 
 				@Override
-				protected void onPostExecute(String returnTypt) {
-					if (returnTypt != null) {
-						returnTypt = returnTypt
+				protected void onPostExecute(String reply) {
+					if (reply != null) {
+						reply = reply
 								.replace("</string>", "")
 								.replace("<string xmlns=\"http://tempuri.org/\">", "")
 								.replace("<string xmlns=\"http://tempuri.org/\" />",
 										"")
 								.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
-						Log.i("1", "delete2=======55555555555======>>>" + returnTypt);
+						Log.i("1", "delete2=======55555555555======>>>" + reply);
 						Gson gson = new Gson();
-						Sussess sussess = gson.fromJson(returnTypt, Sussess.class);
-						if(sussess != null && sussess.getSuccess().toString().equals("true")) {
+						success status = gson.fromJson(reply, success.class);
+						if(status != null && status.getSuccess().equals("true")) {
 							Intent intent = new Intent();
 							intent.setClass(IndiviualcenterCoachPlayActivity.this, IndiviualcenterCoachPlayActivity.class);
 							startActivity(intent);

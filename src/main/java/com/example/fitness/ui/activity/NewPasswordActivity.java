@@ -93,24 +93,23 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void PasswordSubmit(String password) {
-		String returnTypt = "";
+		String reply = "";
 		String path = Constants.getService() + "/Services//Services/Members.asmx/UpdatePassword";
 		String query = "_cellphone=" + cellphone + "&_password=" + EncryptionUtil.MD5Encode(password);
 		try {
-			returnTypt = HttpNetworkService.executeHttponly(path, query, this);
+			reply = HttpNetworkService.executeHttponly(path, query, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (returnTypt != null) {
-			returnTypt = returnTypt.replace("</string>", "").replace("<string xmlns=\"http://tempuri.org/\">", "")
+		if (reply != null) {
+			reply = reply.replace("</string>", "").replace("<string xmlns=\"http://tempuri.org/\">", "")
 					.replace("<string xmlns=\"http://tempuri.org/\" />", "")
 					.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
 			Gson gson = new Gson();
-			List<success> list = gson.fromJson("[" + returnTypt + "]", new TypeToken<List<success>>() {
+			List<success> list = gson.fromJson("[" + reply + "]", new TypeToken<List<success>>() {
 			}.getType());
 			if (list != null || "".equals(list)) {
-				success curri = new success();
-				curri = list.get(0);
+				success curri = list.get(0);
 				if (curri.getSuccess().toString().equals("true")) {
 					DisplayToast("修改成功！");
 					Intent intent = new Intent(this, LogoActivity.class);
