@@ -15,6 +15,7 @@ import com.example.fitness.config.Constants;
 import com.example.fitness.entity.MsgDetailObj;
 import com.example.fitness.entity.PushExtrasObj;
 import com.example.fitness.ui.MainActivity;
+import com.example.fitness.ui.activity.HomeActivity;
 import com.example.fitness.ui.activity.MsgChatActivity;
 import com.example.fitness.ui.activity.MsgSubActivity;
 import com.example.fitness.ui.activity.TempActivity;
@@ -72,9 +73,9 @@ public class MyReceiver extends BroadcastReceiver {
 					extrasObj.getCourseid();
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					if("0".equals(type)){
-						i.putExtra("data", 2);
+						i.putExtra("data", HomeActivity.TAB_CURRICULUM);
 					}else if("1".equals(type)){
-						i.putExtra("data", 3);
+						i.putExtra("data", HomeActivity.TAB_CARPOOLING);
 					}else if("10".equals(type)){
 						i.putExtra("data", extrasObj.getSendid());  
 						i.putExtra("cId", extrasObj.getCourseid());

@@ -22,10 +22,10 @@ import com.example.fitness.ui.fragment.MoreFragment;
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener
 {
-	private static final int TAB_CURRICULUM = 2;
-	private static final int TAB_CARPOOLING = 3;
-	private static final int TAB_INDIVIDUALCENTER = 4;
-	private static final int TAB_MORE = 5;
+	public static final int TAB_CURRICULUM = 2;
+	public static final int TAB_CARPOOLING = 3;
+	public static final int TAB_INDIVIDUALCENTER = 4;
+	public static final int TAB_MORE = 5;
 
 	// 课程表
 	private TextView curriculumFragment;

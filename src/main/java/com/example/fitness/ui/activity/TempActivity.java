@@ -10,7 +10,7 @@ public class TempActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getUserData() != null){
-			startActivity(HomeActivity.class,getIntent().getIntExtra("data",4));
+			startActivity(HomeActivity.class,getIntent().getIntExtra("data",HomeActivity.TAB_INDIVIDUALCENTER));
 		}else{
 			startActivity(LogoActivity.class);
 		}
