@@ -153,9 +153,9 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 			String path = Constants.getService() + "/Services//Services/Course.asmx/Android_AttendSelectByName";
 			try {
 				byte[] _reallyname = name.getBytes("utf-8");
-				String body = "_memberid=" + _memberid + "&_reallyname="
+				String query = "_memberid=" + _memberid + "&_reallyname="
 						+ Base64.encode(_reallyname);
-				reply = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
+				reply = HttpNetworkService.executeHttponly(path, query, IndiviualcenterCoachPlayActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -283,10 +283,10 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 						protected String doInBackground(Void... params) {
 							String reply = "";
 							String path = Constants.getService() + "/Services//Services/Course.asmx/AttendDelete";
-							String body = "_courseid=" + list.get(position).get("CourseId")
+							String query = "_courseid=" + list.get(position).get("CourseId")
 									+"&_memberid=" + list.get(position).get("MemberId");
 							try {
-								reply = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
+								reply = HttpNetworkService.executeHttponly(path, query, IndiviualcenterCoachPlayActivity.this);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -334,9 +334,9 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 				protected String doInBackground(Void... params) {
 					String reply = "";
 					String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
-					String body = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
+					String query = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
 					try {
-						reply = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
+						reply = HttpNetworkService.executeHttponly(path, query, IndiviualcenterCoachPlayActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -374,9 +374,9 @@ public class IndiviualcenterCoachPlayActivity extends BaseActivity implements On
 				protected String doInBackground(Void... params) {
 					String reply = "";
 					String path = Constants.getService() + "/Services//Services/Course.asmx/AttendUpdate";
-					String body = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
+					String query = "_courseid=" + courseId_ +"&_memberid=" + memberId_;
 					try {
-						reply = HttpNetworkService.executeHttponly(path, body, IndiviualcenterCoachPlayActivity.this);
+						reply = HttpNetworkService.executeHttponly(path, query, IndiviualcenterCoachPlayActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
