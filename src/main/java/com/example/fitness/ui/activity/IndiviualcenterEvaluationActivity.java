@@ -118,8 +118,7 @@ public class IndiviualcenterEvaluationActivity extends BaseActivity implements V
 			 expertiseRatingBar1.setVisibility(View.GONE);
 			 attitudeRatingBar1.setVisibility(View.GONE);
 		 }
-		 // This must run
-		 // after the coach fields are read, because it writes them into the text views.
+		 // This must run after the coach fields are read, because it writes them into the text views.
 		 initData();
 	
 		

@@ -30,7 +30,7 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
 	
 	private String Cellphone;
 	
-	private SMSObj sms;
+	private SMSObj smsReply;
 	
 	// Counts down the resend delay once per second, then shows the resend button again
 	Runnable runnable=new Runnable(){
@@ -69,7 +69,7 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
         switch (res.getInfCode()) {
 	        case 2:
 	        	if (res.getObj() != null ){
-	        		sms = (SMSObj) res.getObj();
+	        		smsReply = (SMSObj) res.getObj();
 	        		Handler handler = new Handler();
 	    			handler.postDelayed(runnable, 1000);
 	    			sendVerificationCodelabel.setVisibility(View.VISIBLE);
@@ -93,15 +93,15 @@ public class RetrievePasswordPhoneCodeActivity extends BaseActivity implements V
 		phoneCodeVerification.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(sms == null ){
+				if(smsReply == null ){
 					DisplayToast("请获取验证码！");
-				}else if(sms.getMessage() == null ){
+				}else if(smsReply.getMessage() == null ){
 					DisplayToast("请获取验证码！");
-				}else if(sms.getMessage().equals("")){
+				}else if(smsReply.getMessage().equals("")){
 					DisplayToast("请获取验证码！");
 				}else if(phoneVerificationCode.getText() != null 
 						&& !"".equals(phoneVerificationCode.getText().toString().trim())){
-					if(!sms.getMessage().equals(phoneVerificationCode.getText().toString())){
+					if(!smsReply.getMessage().equals(phoneVerificationCode.getText().toString())){
 						DisplayToast("短信验证码错误！");
 					}else{
 						Intent intent=new Intent();
