@@ -125,302 +125,302 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 
 	@Override
 	protected BaseModel<String> doInBackground(HashMap<String, String>... params) {
-		String NameSpace = "", MethodName = "";
+		String asmx = "", MethodName = "";
 		// 这里通过接口标识判断接口
 		switch (InfCode) {
 		case 1:
-			NameSpace = "Members.asmx";// 登录
+			asmx = "Members.asmx";// 登录
 			MethodName = "Login";// 登录
 			break;
 		case 2:
-			NameSpace = "SendSMS.asmx";// 验证码
+			asmx = "SendSMS.asmx";// 验证码
 			MethodName = "SendSMSTemp";
 			break;
 
 		case 3:
-			NameSpace = "Members.asmx";// 注册
+			asmx = "Members.asmx";// 注册
 			MethodName = "Register";
 			break;
 
 		case 4:
-			NameSpace = "PickUpCar.asmx";// 查询接车
+			asmx = "PickUpCar.asmx";// 查询接车
 			MethodName = "PickUpCarSelect";
 			break;
 
 		case 5:
-			NameSpace = "PickUpCar.asmx";// 查询接车
+			asmx = "PickUpCar.asmx";// 查询接车
 			MethodName = "PickUpCarSelectByPlace";
 			break;
 
 		case 6:
-			NameSpace = "PickUpCar.asmx";// 参加活动
+			asmx = "PickUpCar.asmx";// 参加活动
 			MethodName = "AttendInsert";
 			break;
 
 		case 7:
-			NameSpace = "Course.asmx";// 查询课程
+			asmx = "Course.asmx";// 查询课程
 			MethodName = "CourseSelect";
 			break;
 
 		case 8:
-			NameSpace = "Course.asmx";// 创建课程
+			asmx = "Course.asmx";// 创建课程
 			MethodName = "CourseInsert";
 			break;
 
 		case 9:
-			NameSpace = "Course.asmx";// 修改课程
+			asmx = "Course.asmx";// 修改课程
 			MethodName = "CourseUpdate";
 			break;
 
 		case 10:
-			NameSpace = "Course.asmx";// 删除课程
+			asmx = "Course.asmx";// 删除课程
 			MethodName = "CourseDelete";
 			break;
 
 		case 11:
-			NameSpace = "Course.asmx";// 报名课程
+			asmx = "Course.asmx";// 报名课程
 			MethodName = "AttendInsert";
 			break;
 
 		case 12:
-			NameSpace = "Course.asmx";// 查询报名课程
+			asmx = "Course.asmx";// 查询报名课程
 			MethodName = "AttendSelect";
 			break;
 
 		case 13:
-			NameSpace = "Course.asmx";// 修改报名课程
+			asmx = "Course.asmx";// 修改报名课程
 			MethodName = "AttendUpdate";
 			break;
 
 		case 14:
-			NameSpace = "Course.asmx";// 取消报名的课程
+			asmx = "Course.asmx";// 取消报名的课程
 			MethodName = "AttendDelete";
 			break;
 
 		case 15:
-			NameSpace = "PickUpCar.asmx";// 删除接车
+			asmx = "PickUpCar.asmx";// 删除接车
 			MethodName = "PickUpCarDelete";
 			break;
 
 		case 16:
-			NameSpace = "PickUpCar.asmx";// 查询接车报名情况
+			asmx = "PickUpCar.asmx";// 查询接车报名情况
 			MethodName = "AttendSelect";
 			break;
 
 		case 17:
-			NameSpace = "PickUpCar.asmx";// 修改接车
+			asmx = "PickUpCar.asmx";// 修改接车
 			MethodName = "AttendUpdate";
 			break;
 
 		case 18:
-			NameSpace = "PickUpCar.asmx";// 取消接车
+			asmx = "PickUpCar.asmx";// 取消接车
 			MethodName = "AttendDelete";
 			break;
 
 		case 19:
-			NameSpace = "Calendar.asmx";//  查询教练日历上相关按钮的图标
+			asmx = "Calendar.asmx";//  查询教练日历上相关按钮的图标
 			MethodName = "getCurrAndCar";
 			break;
 
 		case 20:
-			NameSpace = "Calendar.asmx";//  根据教练id获取开启、关闭状态
+			asmx = "Calendar.asmx";//  根据教练id获取开启、关闭状态
 			MethodName = "getStudentCurrAndCar";
 			break;
 
 		case 21:
-			NameSpace = "PickUpCar.asmx";// 教练添加车辆
+			asmx = "PickUpCar.asmx";// 教练添加车辆
 			MethodName = "PickUpCarInsert";
 			break;
 
 		case 22:
-			NameSpace = "Calendar.asmx";//  获取重复类型
+			asmx = "Calendar.asmx";//  获取重复类型
 			MethodName = "getRepeatType";
 			break;
 
 		case 23:
-			NameSpace = "PickUpCar.asmx";// 根据接车id展示接车详情
+			asmx = "PickUpCar.asmx";// 根据接车id展示接车详情
 			MethodName = "PickUpCarSelectById";
 			break;
 
 		case 24:
-			NameSpace = "Course.asmx";// 根据课程id展示课程详情
+			asmx = "Course.asmx";// 根据课程id展示课程详情
 			MethodName = "CourseSelectById";
 			break;
 			
 		case 25:
-			NameSpace = "Course.asmx";// 根据课程id查询课程报名列表
+			asmx = "Course.asmx";// 根据课程id查询课程报名列表
 			MethodName = "CurseUserList";
 			break;
 
 		case 26:
 			// 根据接车id查询接车报名列表
-			NameSpace = "PickUpCar.asmx";
+			asmx = "PickUpCar.asmx";
 			MethodName = "PickUpCarUserList";
 			break;
 			
 		case 27:
-			NameSpace = "Members.asmx";// 查询会员详情
+			asmx = "Members.asmx";// 查询会员详情
 			MethodName = "GetMember";
 			break;
 			
 		case 28:	
-			NameSpace = "Members.asmx";// 查询会员
+			asmx = "Members.asmx";// 查询会员
 			MethodName = "GetMembers";
 			break;
 			
 		case 32:	
-			NameSpace = "TrainEvaluate.asmx";// 上传教练评估
+			asmx = "TrainEvaluate.asmx";// 上传教练评估
 			MethodName = "TrainEvaluateInsert";
 			break;
 		
 		case 33:	
-			NameSpace = "Public.asmx";// 获取客服方式
+			asmx = "Public.asmx";// 获取客服方式
 			MethodName = "GetContact";
 			break;
 			
 		case 34:	
-			NameSpace = "Public.asmx";// 意见反馈
+			asmx = "Public.asmx";// 意见反馈
 			MethodName = "MemberFeedback";
 			break;
 			
 		case 35:	
-			NameSpace = "Members.asmx";// 教练查询学员
+			asmx = "Members.asmx";// 教练查询学员
 			MethodName = "GetMembers";
 			break;
 			
 		case 36:	// 获取教练评估
-			NameSpace = "TrainEvaluate.asmx";
+			asmx = "TrainEvaluate.asmx";
 			MethodName = "TrainEvaluateSelect";
 			break;
 			
 		case 37:	// 加入黑名单
-			NameSpace = "Members.asmx";
+			asmx = "Members.asmx";
 			MethodName = "BlacklistInsert";
 			break;
 			
 		case 38:	// 解除黑名单
-			NameSpace = "Members.asmx";
+			asmx = "Members.asmx";
 			MethodName = "BlacklistDelete";
 			break;
 			
 		case 39:	// 编辑接车
-			NameSpace = "PickUpCar.asmx";
+			asmx = "PickUpCar.asmx";
 			MethodName = "PickUpCarUpdate";
 			break;
 			
 		case 40:	// 验证手机号码是否已存在或存在于黑名单
-			NameSpace = "Members.asmx";
+			asmx = "Members.asmx";
 			MethodName = "IsExistMembers";
 			break;
 
 		case 41:	// 忘记密码
-			NameSpace = "Members.asmx";
+			asmx = "Members.asmx";
 			MethodName = "UpdatePassword";
 			break;
 			
 		case 42:	// 根据教练id和课程id获取学员信息
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "getStudentsList";
 			break;
 			
 		case 43:	// 老带新创建课程时之前学员的信息
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "RecommendationStudents";
 			
 			break;
 			
 		case 44:	// 判断课程是否已报名
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "IsSignUp";
 			break;
 			
 		case 45:	// 获取报名的用户信息
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "AttendSelect";
 			break;
 			
 		case 46:	// 删除教练车辆接车信息
-			NameSpace = "PickUpCar.asmx";
+			asmx = "PickUpCar.asmx";
 			MethodName = "AttendDelete";
 			break;
 			
 		case 47:	// 删除教练预约课程信息
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "AttendDelete";
 			break;
 			
 		case 48:			// 编辑学员的课程信息
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "AttendUpdate";
 			break;
 			
 		case 49:			// 编辑学员的接车信息
-			NameSpace = "PickUpCar.asmx";
+			asmx = "PickUpCar.asmx";
 			MethodName = "AttendUpdate";
 			break;
 			
 		case 50:			// 获取教练列表
-			NameSpace = "Members.asmx";
+			asmx = "Members.asmx";
 			MethodName = "GetMembers";
 			break;
 			
 		case 51:			// 推荐学员
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "RecommendationStudents";
 			break;
 			
 		case 52:			// 完善教练信息
-			NameSpace = "Members.asmx";
+			asmx = "Members.asmx";
 			MethodName = "PerfectMember";
 			break;
 
 		case 53:	// 从接车列表预约接车
-			NameSpace = "Calendar.asmx";
+			asmx = "Calendar.asmx";
 			MethodName = "getCoachRegistrationDate";
 			break;
 			
 		case 54:	// 从课程列表预约课程
-			NameSpace = "Calendar.asmx";
+			asmx = "Calendar.asmx";
 			MethodName = "getRegistrationDate";
 			break;
 			
 		case 55:		// 学员查询信息列表
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "messagelist";
 			break;
 			
 		case 56:		// 日志提交
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "saveLog";
 			break;
 			
 		case 57:		// 学员自己添加信息
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "saveMessage";
 			break;
 			
 		case 58:		// 获取版本更新接口
-			NameSpace = "Public.asmx";
+			asmx = "Public.asmx";
 			MethodName = "versionUpdate";
 			break;
 			
 		case 60:		// 得到学员信息列表
-			NameSpace = "Members.asmx";
+			asmx = "Members.asmx";
 			MethodName = "teacherGetMembers";
 			break;
 			
 		case 61:		// 获取该教练的该学员未读信息
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "CourseUserAndNotReadList";
 			break;
 			
 		case 62:		// 设置24小时后提醒
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "updateMessage";
 			break;
 		
 		case 63:		// 根据教练id获取所有未读信息数
-			NameSpace = "Course.asmx";
+			asmx = "Course.asmx";
 			MethodName = "teacherGetNotReadCount";
 			break;
 			
@@ -431,15 +431,15 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		BaseModel<String> resModel;
 
 		if (params != null && params.length >= 1) {
-			resModel = getData(NameSpace, MethodName, params[0]);
+			resModel = getData(asmx, MethodName, params[0]);
 		} else {
-			resModel = getData(NameSpace, MethodName, null);
+			resModel = getData(asmx, MethodName, null);
 		}
 		return resModel;
 	}
 
-	protected BaseModel<String> getData(String asmx, String methodName, HashMap<String, String> data) {
-		String res = WebServiceUtil.GetString(Constants.getService() + "/Services/" + asmx, "http://tempuri.org/", methodName, data);
+	protected BaseModel<String> getData(String asmx, String MethodName, HashMap<String, String> data) {
+		String res = WebServiceUtil.GetString(Constants.getService() + "/Services/" + asmx, "http://tempuri.org/", MethodName, data);
 		return parseJson(res);
 	}
 
