@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -126,17 +127,17 @@ public final class FitnessServer {
 			Matcher m = ASMX.matcher(ex.getRequestURI().getRawPath());
 			String verb = ex.getRequestMethod().toUpperCase(Locale.ROOT);
 			if (!m.find()) {
-				send(ex, 404, "text/plain; charset=utf-8", "Not found: " + ex.getRequestURI());
+				send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", "Not found: " + ex.getRequestURI());
 			} else if (verb.equals("POST")) {
 				soap(ex, m.group(1));
 			} else if (verb.equals("GET") && m.group(2) != null && !m.group(2).isEmpty()) {
 				get(ex, m.group(1), m.group(2));
 			} else {
-				send(ex, 405, "text/plain; charset=utf-8", "Use SOAP POST or GET <Name>.asmx/<Method>");
+				send(ex, HttpURLConnection.HTTP_BAD_METHOD, "text/plain; charset=utf-8", "Use SOAP POST or GET <Name>.asmx/<Method>");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			send(ex, 500, "text/plain; charset=utf-8", "Internal error: " + e);
+			send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain; charset=utf-8", "Internal error: " + e);
 		} finally {
 			ex.close();
 		}
@@ -147,13 +148,13 @@ public final class FitnessServer {
 		try {
 			call = callElement(ex.getRequestBody().readAllBytes());
 		} catch (Exception e) {
-			send(ex, 500, "text/xml; charset=utf-8", fault("soap:Client", "Bad SOAP request: " + e.getMessage()));
+			send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", fault("soap:Client", "Bad SOAP request: " + e.getMessage()));
 			return;
 		}
 		String method = actionMethod(ex.getRequestHeaders().getFirst("SOAPAction"));
 		if (method.isEmpty()) method = localName(call);
 		if (!XML_NAME.matcher(method).matches()) {
-			send(ex, 500, "text/xml; charset=utf-8", fault("soap:Client", "Bad method name"));
+			send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", fault("soap:Client", "Bad method name"));
 			return;
 		}
 		Map<String, String> params = new HashMap<>();
@@ -173,11 +174,11 @@ public final class FitnessServer {
 			result.put("data", "");
 			result.put("error_desc", r.getMessage());
 		} catch (FitnessService.UnknownMethod u) {
-			send(ex, 500, "text/xml; charset=utf-8", fault("soap:Client",
+			send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", fault("soap:Client",
 					"Server did not recognize the value of HTTP Header SOAPAction: " + u.getMessage()));
 			return;
 		}
-		send(ex, 200, "text/xml; charset=utf-8", XML_DECL
+		send(ex, HttpURLConnection.HTTP_OK, "text/xml; charset=utf-8", XML_DECL
 				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\""
 				+ " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
 				+ "<soap:Body><" + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>"
@@ -189,10 +190,10 @@ public final class FitnessServer {
 		try {
 			payload = service.get(asmx, method, query(ex.getRequestURI().getRawQuery()));
 		} catch (FitnessService.UnknownMethod u) {
-			send(ex, 500, "text/plain; charset=utf-8", "Unknown web method: " + u.getMessage());
+			send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain; charset=utf-8", "Unknown web method: " + u.getMessage());
 			return;
 		}
-		send(ex, 200, "text/xml; charset=utf-8", XML_DECL + "\r\n<string xmlns=\"http://tempuri.org/\">"
+		send(ex, HttpURLConnection.HTTP_OK, "text/xml; charset=utf-8", XML_DECL + "\r\n<string xmlns=\"http://tempuri.org/\">"
 				+ escape(gson.toJson(payload)) + "</string>");
 	}
 

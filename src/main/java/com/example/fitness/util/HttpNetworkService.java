@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -53,7 +54,7 @@ public class HttpNetworkService {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(post);
 			String strResult = null;
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 				// EntityUtils decodes as ISO-8859-1 when the response declares no charset. Each char
 				// maps back to one byte, so this re-reads the body as UTF-8 without loss.
@@ -101,7 +102,7 @@ public class HttpNetworkService {
 		conn.setRequestMethod("GET");
 		Log.d("TAG","开始请求");
 		// Any status other than 200 returns null and skips reading the body.
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream inputStream = conn.getInputStream();
 			//将输入流的内容信息输出到内存
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -156,7 +157,7 @@ public class HttpNetworkService {
 			HttpResponse httpResponse = httpclient.execute(httpGet);
 			String strResult = null;
 			
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 			}
 			Log.d("TAG","请求完成");
@@ -190,7 +191,7 @@ public static String executeHttptwo(String Path,String PickUpCarId,String Member
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpGet);
 			String strResult = null;
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 			}
 			 
@@ -217,7 +218,7 @@ Log.d("TAG","开始请求");
 		HttpResponse httpResponse = httpclient.execute(httpGet);
 		String strResult = null;
 		
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
+		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			strResult = EntityUtils.toString(httpResponse.getEntity());
 		}
 		Log.d("TAG","请求完成");
